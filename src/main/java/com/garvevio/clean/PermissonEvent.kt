@@ -1,0 +1,7 @@
+package com.garvevio.clean
+
+/**
+ * Carries no fields, so only its type distinguishes it.
+ */
+class PermissonEvent {
+}

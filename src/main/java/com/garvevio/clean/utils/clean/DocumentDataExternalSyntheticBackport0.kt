@@ -1,0 +1,1 @@
+package com.garvevio.clean.utils.clean
