@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.cleanfast.vpncore.VpnAppFilter
 import com.cleanfast.vpncore.VpnHelper
+import com.cleanfast.vpncore.VpnListener
 import com.cleanfast.vpncore.VpnManager
 import com.cleanfast.vpncore.base.VPN
 import com.cleanfast.vpncore.base.VpnInstance
@@ -59,8 +60,8 @@ class App : Application(),VPN.ByteCountListener {
             this.batter=batter
         }
         var countTimeGlobal:Job?=null
-        lateinit var AppCachePath:CopyOnWriteArrayList<String>
-        lateinit var Applist:List<AppCacheData>
+        lateinit var appCachePath:CopyOnWriteArrayList<String>
+        lateinit var applist:List<AppCacheData>
         lateinit var AppCacheTotle:String
         lateinit var context: Context
         lateinit var vpslist:List<GroupNode>
@@ -101,6 +102,7 @@ class App : Application(),VPN.ByteCountListener {
         spUtils =sp
         // Assigned before the coroutines below start, because the second one reads vpnInstance.
         vpnInstance=VpnHelper(context)
+        VpnListener.addByteCountListener(this)
         sp.getBoolean("isFirst",false)
         GlobalScope.launch {
             try {
@@ -129,11 +131,11 @@ class App : Application(),VPN.ByteCountListener {
         Log.e("112122312312",""+cryptInitResult)
         // Stays an empty list until the background load finishes, and stays empty if storage
         // permissions are missing.
-        Applist= ArrayList()
+        applist= ArrayList()
         if(PermissionUtils.isGranted( Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             LogUtils.d("permisson")
             GlobalScope.launch {
-                Applist=PrepreUtils.prepreAppList()
+                applist=PrepreUtils.prepreAppList()
             }
         }
         AppUtils.registerAppStatusChangedListener(object :Utils.OnAppStatusChangedListener{

@@ -43,10 +43,10 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
                 i.childNode?.forEach {
                     val j: VpsNode = it as VpsNode
                     LogUtils.d("sencond" + j.ping)
-                    // second tracks the lowest accepted child ping; only pings strictly between 1
-                    // and 1000 become the group's ping and fastVps.
+                    // second tracks the lowest accepted child ping; only pings strictly between 0
+                    // and 1000 (the failure value) become the group's ping and fastVps.
                     if (j.ping < second) {
-                        if (j.ping > 1f && j.ping < 1000f) {
+                        if (j.ping > 0f && j.ping < 1000f) {
                             second = j.ping
                             i.ping = j.ping
                             i.fastVps = j

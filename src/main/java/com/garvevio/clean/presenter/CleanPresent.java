@@ -37,8 +37,8 @@ public class CleanPresent extends BasePresenter<Contract.CleanView> implements C
             @Override
             public void subscribe(ObservableEmitter<CleanData> e) throws Exception {
 
-                if (App.AppCachePath != null && App.AppCachePath.size() > 0) {
-                    for (String path : App.AppCachePath) {
+                if (App.appCachePath != null && App.appCachePath.size() > 0) {
+                    for (String path : App.appCachePath) {
 
                         if (last + 6 * 60 * 60 > now) {
                             cache += RandomUtil.createInt(50, 500);
@@ -113,9 +113,9 @@ public class CleanPresent extends BasePresenter<Contract.CleanView> implements C
         Observable observable = Observable.create(new ObservableOnSubscribe<CleanData>() {
             @Override
             public void subscribe(ObservableEmitter<CleanData> e) throws Exception {
-                if (App.AppCachePath != null && App.AppCachePath.size() > 0) {
+                if (App.appCachePath != null && App.appCachePath.size() > 0) {
 
-                    for (String path : App.AppCachePath) {
+                    for (String path : App.appCachePath) {
                         cache=0;
                         Thread.sleep(21);
                         FileUtils.delete(path);

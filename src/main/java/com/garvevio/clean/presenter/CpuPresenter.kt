@@ -40,7 +40,7 @@ class CpuPresenter : BasePresenter<Contract.CpuView>(), Contract.CpuP {
             }
             allapplist.forEach {
                 // A null isSystem counts as a user app and is kept.
-                if (it.isSystem != true){
+                if (it.IsSystem != true){
                     // cleaned within the last day: show no cache
                     if (lasttime+24*3600> nowtime){
                         // This sets the field on the shared item, so the change also stays in

@@ -16,7 +16,7 @@ object PrepreUtils{
             val allapplist = AppInfoUtil.getAppInfos(App.context)
             allapplist.forEach {
                 // A null item or a null isSystem is kept.
-                if (it?.isSystem != true) {
+                if (it?.IsSystem != true) {
                     list.add(it)
                 }
             }

@@ -70,7 +70,7 @@ class VpnViewModel : ViewModel(), VPNStateListener, ByteCountListener {
         }
         val vpsNode = VpsFactory.getFastVpsNode()
         if (vpsNode != null) {
-            val tasks = ConfigFactory.getRule().map {
+            val tasks = ConfigFactory.rule.map {
                 val vpntype = if (it.vpnmode == 1) OpenVpn.TYPE else Ikev2.TYPE
                 val list = mutableListOf<Connection>()
                 for (config in it.vpnconf) {
@@ -112,7 +112,7 @@ class VpnViewModel : ViewModel(), VPNStateListener, ByteCountListener {
                                 if (config.port != null && ikevPort.contains(config.port.toString())) {
                                     config.port.toString()
                                 } else {
-                                    ikevPort[RandomUtil.createInt(0, ikevPort.size - 1)]
+                                    ikevPort[RandomUtil.createInt(0, ikevPort.size)]
                                 }
                             }
 

@@ -21,7 +21,7 @@ public class AnimActvivty extends BaseActivity {
     protected void initData() {
         // A repeat count of 4 gives five plays in all: the first run plus four repeats.
         animationView.setRepeatCount(4);
-        animationView.setAnimation("/anim/cpu.json");
+        animationView.setAnimation("anim/cpu.json");
         animationView.playAnimation();
 
     }

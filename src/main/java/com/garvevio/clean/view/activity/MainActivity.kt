@@ -62,15 +62,15 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
 
     var notificationManager: NotificationManager? = null
 
-    private val vpn: VpnInstance = App.getVpnInstance()
+    private val vpn: VpnInstance = App.vpnInstance
 
 
     override fun initData() {
         BarUtils.setStatusBarColor(this, resources.getColor(R.color.color_BG))
         //get ViewPager data
-        presenter!!.viewPager
+        presenter!!.getViewPager()
         //get bottom tab data
-        presenter!!.bottomTab
+        presenter!!.getBottomTab()
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this)
 

@@ -39,7 +39,7 @@ class StartActivity:BaseActivity<BasePresenter<BaseView>>(){
 
     override fun initData() {
         // Ad setup runs only when App.isCool() is true; the first-run check runs either way.
-        if(App.isCool()){
+        if(App.isCool){
             AdFactory.init(this)
         }
         checkIsFirst()

@@ -44,7 +44,7 @@ class VpsListActivity:BaseActivity<VpsPresenter>(), Contract.VpsListView {
     @JvmField
     var progress:ContentLoadingProgressBar?=null
 
-    private val vpn: VpnInstance = App.getVpnInstance()
+    private val vpn: VpnInstance = App.vpnInstance
     var vpnAdapter:VpnListAdapter?=null
     var vpnInstance:VpnInstance?=null
 

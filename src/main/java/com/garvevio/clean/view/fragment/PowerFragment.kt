@@ -61,8 +61,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
     var extreme: String = ""
 
 
-    override val layout: Int
-        get() = R.layout.fragment_saver
+    override fun getLayout(): Int = R.layout.fragment_saver
 
     override fun initData() {
         this.getPresenter()?.getAnim(false, 1)
@@ -95,7 +94,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
             override fun onSubscribe(d: Disposable) {
                 // While this flag is true, onClick and onReport return at once, so a second tap
                 // cannot start another run over this one.
-                App.setPowerCleaning(true)
+                App.isPowerCleaning=true
                 // Text shrinks to 20 sp and usemem is hidden while strings stream in; onComplete
                 // restores 28 sp and shows usemem again.
                 operation_time?.textSize = 20f
@@ -114,7 +113,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                 operation_time?.textSize = 28f
                 usemem?.visibility= View.VISIBLE
                 // The flag is cleared only here, once the presenter's stream has finished.
-                App.setPowerCleaning(false)
+                App.isPowerCleaning=false
 
             }
         })
@@ -141,8 +140,8 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
      */
     fun gotoReport(time: String, title: String, content: String) {
 
-        // No report dialog is shown while App.getIsback() is true.
-        if (App.getIsback()) {
+        // No report dialog is shown while App.isback is true.
+        if (App.isback) {
             return
         }
         // Returns when the fragment has no activity, so no dialog is built against a missing
@@ -182,7 +181,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
     @OnClick(R.id.go_normal, R.id.go_ultra, R.id.go_extrame)
     fun onClick(view: View) {
 
-        if (App.isPowerCleaning()) {
+        if (App.isPowerCleaning) {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -234,11 +233,11 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                     override fun onPermit() {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && !App.getIsback()
+                            && !App.isback
                         ) {
                             // Cleared before requestWriteSettings opens the system settings
                             // screen.
-                            App.setIsshowStart(false)
+                            App.isshowStart=false
                             PermissionUtils.requestWriteSettings(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
 
@@ -310,7 +309,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                                 }
                             })
                         }
-                        // Runs on every permit tap, including when App.getIsback() is true and no
+                        // Runs on every permit tap, including when App.isback is true and no
                         // settings request or mode run was started.
                         permissionDialog1.dismiss()
 
@@ -417,7 +416,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
         // Only RouteEvent type 1 is handled. It runs the same flow as the ultra button: mode 2,
         // brightness 50 and the ultra text.
         if (null != event && event.getType() == 1) {
-            if (App.isPowerCleaning()) {
+            if (App.isPowerCleaning) {
                 return
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -462,9 +461,9 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                         override fun onPermit() {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                                && !App.getIsback()
+                                && !App.isback
                             ) {
-                                App.setIsshowStart(false)
+                                App.isshowStart=false
                                 PermissionUtils.requestWriteSettings(object : PermissionUtils.SimpleCallback {
                                     override fun onGranted() {
 

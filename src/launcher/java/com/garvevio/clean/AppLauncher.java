@@ -1,0 +1,103 @@
+package com.garvevio.clean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+/**
+ * Starts the app as a user would: the stand-in API server on loopback, then the manifest's launcher
+ * activity. Each screen that comes to the front is saved under target/screens/. Optional taps:
+ * -Dclicks=id1,id2,... (view id names, or "back"), one step each.
+ * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    private int shot;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("api.base.url", "http://127.0.0.1:" + ApiServer.start(0));
+    }
+
+    @Test
+    public void run() throws Exception {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity front = start(launch);
+        String clicks = System.getProperty("clicks", "");
+        for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            if (id.equals("back")) {
+                front.onBackPressed();
+            } else {
+                View v = find(front, app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                if (v == null) throw new AssertionError("no view " + id + " on " + front);
+                v.performClick();
+            }
+            front = settle(front);
+        }
+    }
+
+    private View find(Activity a, int id) {
+        View v = a.getWindow().getDecorView().findViewById(id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return v != null || d == null || !d.isShowing() ? v : d.findViewById(id);
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        return settle(a);
+    }
+
+    /** Lets the app run, saves the front screen, and follows the next activity it starts. */
+    private Activity settle(Activity front) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        save(front.getClass().getSimpleName(), front.getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) save("dialog", d.getWindow().getDecorView());
+        Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+        Intent fromFront = shadowOf(front).getNextStartedActivity();
+        if (fromFront != null) next = fromFront;
+        return next == null || next.getComponent() == null ? front : start(next);
+    }
+
+    private void save(String name, View root) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + f);
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvevio.clean.base;
+
+public interface BaseView {
+}
