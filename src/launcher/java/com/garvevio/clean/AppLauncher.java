@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
-        android.content.Context app = ApplicationProvider.getApplicationContext();
+        android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity front = start(launch);
         String clicks = System.getProperty("clicks", "");
@@ -70,11 +70,10 @@ public class AppLauncher {
 
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        return settle(a);
+        return settle(Robolectric.buildActivity(cls, intent).setup().get());
     }
 
-    /** Lets the app run, saves the front screen, and follows the next activity it starts. */
+    /** Lets the app run, saves the front screen, and follows the activities it starts. */
     private Activity settle(Activity front) throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -83,10 +82,11 @@ public class AppLauncher {
         save(front.getClass().getSimpleName(), front.getWindow().getDecorView());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) save("dialog", d.getWindow().getDecorView());
-        Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
-        Intent fromFront = shadowOf(front).getNextStartedActivity();
-        if (fromFront != null) next = fromFront;
-        return next == null || next.getComponent() == null ? front : start(next);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || next.getComponent().getClassName().equals(front.getClass().getName()))) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next == null ? front : start(next);
     }
 
     private void save(String name, View root) throws Exception {
