@@ -1,0 +1,32 @@
+package com.garvevio.clean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+/** Base of the app's tests: the stand-in API server runs on loopback and the app points at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        if (System.getProperty("api.base.url") == null) {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + ApiServer.start(0));
+        }
+    }
+
+    /** Runs the main looper for about ms of real time while background work goes on. */
+    protected static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
