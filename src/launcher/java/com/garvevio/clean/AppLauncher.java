@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 
 import apiserver.ApiServer;
 
@@ -38,6 +43,7 @@ import apiserver.ApiServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private int shot;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -54,7 +60,10 @@ public class AppLauncher {
             if (id.equals("back")) {
                 front.onBackPressed();
             } else {
-                View v = find(front, app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                // "id@text": the view with that id beside the text, e.g. the check box of one list row.
+                String[] at = id.split("@", 2);
+                int rid = app.getResources().getIdentifier(at[0], "id", app.getPackageName());
+                View v = at.length > 1 ? near(front, at[1], rid) : find(front, rid);
                 if (v == null) throw new AssertionError("no view " + id + " on " + front);
                 v.performClick();
             }
@@ -68,9 +77,29 @@ public class AppLauncher {
         return v != null || d == null || !d.isShowing() ? v : d.findViewById(id);
     }
 
+    private View near(Activity a, String text, int id) {
+        ArrayList<View> hits = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View t = hits.isEmpty() ? null : hits.get(0); t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.findViewById(id) != null) return t.findViewById(id);
+        }
+        return null;
+    }
+
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return settle(Robolectric.buildActivity(cls, intent).setup().get());
+        // singleTask: a running instance comes to the front and the screens above it close.
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                    while (stack.peek() != c) stack.pop().pause().stop().destroy();
+                    return settle(c.get());
+                }
+            }
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        return settle(stack.peek().get());
     }
 
     /** Lets the app run, saves the front screen, and follows the activities it starts. */
@@ -85,6 +114,11 @@ public class AppLauncher {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && (next.getComponent() == null || next.getComponent().getClassName().equals(front.getClass().getName()))) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null && front.isFinishing()) {
+            // Closed without starting another screen: the one below it comes back.
+            stack.removeIf(c -> c.get().isFinishing());
+            if (!stack.isEmpty()) return settle(stack.peek().get());
         }
         return next == null ? front : start(next);
     }
