@@ -3,11 +3,14 @@ package com.garvevio.clean;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -28,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 
 import apiserver.ApiServer;
@@ -35,7 +40,8 @@ import apiserver.ApiServer;
 /**
  * Starts the app as a user would: the stand-in API server on loopback, then the manifest's launcher
  * activity. Each screen that comes to the front is saved under target/screens/. Optional taps:
- * -Dclicks=id1,id2,... (view id names, or "back"), one step each.
+ * -Dclicks=id1,id2,... (view id names, "id@text" for the view beside a text, "back", or "allow"/"deny"
+ * for a permission request), one step each.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +59,26 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // The device: a battery at 80 % (its sticky broadcast) and 4 GB of RAM, 1.5 GB of it free.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
+        mem.totalMem = 4L << 30;
+        mem.availMem = 3L << 29;
+        shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity front = start(launch);
         String clicks = System.getProperty("clicks", "");
         for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             if (id.equals("back")) {
                 front.onBackPressed();
+            } else if (id.equals("allow") || id.equals("deny")) {
+                // The system's permission dialog: answers the front screen's last request.
+                ShadowActivity.PermissionsRequest r = shadowOf(front).getLastRequestedPermission();
+                int[] results = new int[r.requestedPermissions.length];
+                if (id.equals("allow")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+                else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                front.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
             } else {
                 // "id@text": the view with that id beside the text, e.g. the check box of one list row.
                 String[] at = id.split("@", 2);

@@ -87,7 +87,7 @@ public class CleanPresent extends BasePresenter<Contract.CleanView> implements C
                 for (File file : list) {
                     String name = file.getName();
                     if (name.endsWith(".apk")) {
-                        garbage += AppInfoUtil.getFolderSize(file);
+                        garbage += file.length();
                     }
                     e.onNext(new CleanData(cache, residual, temoirary, garbage,""));
 
