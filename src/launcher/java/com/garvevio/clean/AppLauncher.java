@@ -40,7 +40,7 @@ import apiserver.ApiServer;
 /**
  * Starts the app as a user would: the stand-in API server on loopback, then the manifest's launcher
  * activity. Each screen that comes to the front is saved under target/screens/. Optional taps:
- * -Dclicks=id1,id2,... (view id names, "id@text" for the view beside a text, "back", or "allow"/"deny"
+ * -Dclicks=id1,id2,... (view id names, "id@text" for the view beside a text, "wait", "back", or "allow"/"deny"
  * for a permission request), one step each.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -70,7 +70,9 @@ public class AppLauncher {
         Activity front = start(launch);
         String clicks = System.getProperty("clicks", "");
         for (String id : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            if (id.equals("back")) {
+            if (id.equals("wait")) {
+                // nothing: the app runs on for one more step
+            } else if (id.equals("back")) {
                 front.onBackPressed();
             } else if (id.equals("allow") || id.equals("deny")) {
                 // The system's permission dialog: answers the front screen's last request.
