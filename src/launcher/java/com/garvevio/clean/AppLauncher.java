@@ -5,14 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +50,8 @@ import apiserver.ApiServer;
  * Starts the app as a user would: the stand-in API server on loopback, then the manifest's launcher
  * activity. Each screen that comes to the front is saved under target/screens/. Optional taps:
  * -Dclicks=id1,id2,... (view id names, "id@text" for the view beside a text, "wait", "back", or "allow"/"deny"
- * for a permission request), one step each.
+ * for a permission request; "link:id" taps the link in a text, "notification:id" a button of a posted notification,
+ * "uninstall:package" removes an app, "start:Name" starts view.activity.Name as the system would), one step each.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +84,27 @@ public class AppLauncher {
                 // nothing: the app runs on for one more step
             } else if (id.equals("back")) {
                 front.onBackPressed();
+            } else if (id.startsWith("link:")) {
+                TextView t = (TextView) find(front, app.getResources().getIdentifier(id.substring(5), "id", app.getPackageName()));
+                Spanned text = (Spanned) t.getText();
+                text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(t);
+            } else if (id.startsWith("notification:")) {
+                int rid = app.getResources().getIdentifier(id.substring(13), "id", app.getPackageName());
+                for (Notification n : shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    View bar = n.contentView == null ? null : n.contentView.apply(app, null);
+                    if (bar != null && bar.findViewById(rid) != null) {
+                        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+                        save("notification", bar);
+                        bar.findViewById(rid).performClick();
+                        break;
+                    }
+                }
+            } else if (id.startsWith("uninstall:")) {
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + id.substring(10))));
+            } else if (id.startsWith("start:")) {
+                app.startActivity(new Intent().setClassName(app, app.getPackageName() + ".view.activity." + id.substring(6))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else if (id.equals("allow") || id.equals("deny")) {
                 // The system's permission dialog: answers the front screen's last request.
                 ShadowActivity.PermissionsRequest r = shadowOf(front).getLastRequestedPermission();
@@ -116,12 +147,21 @@ public class AppLauncher {
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get().getClass() == cls && !c.get().isFinishing()) {
                     while (stack.peek() != c) stack.pop().pause().stop().destroy();
-                    return settle(c.get());
+                    return settle(show(c));
                 }
             }
         }
+        // The screen below stops once the new one shows, and restarts when it comes back.
+        ActivityController<? extends Activity> below = stack.peek();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) below.pause().stop();
         return settle(stack.peek().get());
+    }
+
+    /** A stopped screen comes back to the front: restarts and resumes. */
+    private Activity show(ActivityController<? extends Activity> c) {
+        if (!((LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) c.restart().resume();
+        return c.get();
     }
 
     /** Lets the app run, saves the front screen, and follows the activities it starts. */
@@ -140,7 +180,7 @@ public class AppLauncher {
         if (next == null && front.isFinishing()) {
             // Closed without starting another screen: the one below it comes back.
             stack.removeIf(c -> c.get().isFinishing());
-            if (!stack.isEmpty()) return settle(stack.peek().get());
+            if (!stack.isEmpty()) return settle(show(stack.peek()));
         }
         return next == null ? front : start(next);
     }
