@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,9 +17,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.garvevio.clean.app.App;
+import com.garvevio.clean.view.activity.AnimActvivty;
 import com.garvevio.clean.view.activity.H5Activity;
 import com.garvevio.clean.view.activity.MainActivity;
 import com.garvevio.clean.view.activity.PrivacyActivity;
+import com.garvevio.clean.view.activity.ScanActivity;
 import com.garvevio.clean.view.activity.StartActivity;
 
 import org.junit.After;
@@ -132,5 +135,17 @@ public class LaunchTest extends AppTest {
         assertFalse(started(StartActivity.class));
         assertTrue(App.Companion.getIsshowStart());
         App.Companion.setCool(true);
+    }
+
+    @Test
+    public void animAndScanScreensPlayTheirAnimations() throws Exception {
+        LottieAnimationView anim = Robolectric.buildActivity(AnimActvivty.class).setup().get().findViewById(R.id.animation_view);
+        Activity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        LottieAnimationView view = (LottieAnimationView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        // Robolectric runs each animation's frames through to its end as the main looper idles.
+        for (int i = 0; i < 50 && anim.getProgress() + view.getProgress() < 2; i++) idle(100);
+        assertEquals(1f, anim.getProgress(), 0f);
+        assertEquals(4, anim.getRepeatCount());
+        assertEquals(1f, view.getProgress(), 0f);
     }
 }
