@@ -141,13 +141,14 @@ public class AppLauncher {
 
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        // singleTask: a running instance comes to the front and the screens above it close.
+        // singleTask: a running instance comes to the front, then the screens above it close (so the app stays in the foreground).
         if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                 == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                    show(c);
                     while (stack.peek() != c) stack.pop().pause().stop().destroy();
-                    return settle(show(c));
+                    return settle(c.get());
                 }
             }
         }

@@ -24,6 +24,8 @@ import com.garvevio.clean.view.activity.PrivacyActivity;
 import com.garvevio.clean.view.activity.ScanActivity;
 import com.garvevio.clean.view.activity.StartActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +52,14 @@ public class LaunchTest extends AppTest {
         return found;
     }
 
-    /** Windows show as on a device (Lottie plays only in a visible window); Robolectric marks them so on request. */
     @Before
-    public void windowsVisible() {
+    public void device() throws Exception {
+        // Windows show as on a device (Lottie plays only in a visible window); Robolectric marks them so on request.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        // ButterKnife's click debounce stays off if an earlier test ended right after a click.
+        Field on = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        on.setAccessible(true);
+        on.setBoolean(null, true);
     }
 
     @After

@@ -25,9 +25,11 @@ import com.garvevio.clean.view.activity.VpnActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,6 +39,12 @@ import java.util.List;
 /** MainActivity's start dialogs and notification, the notification buttons, and the app's receivers. */
 public class MainScreenTest extends AppTest {
     private final List<Integer> routes = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<MainActivity> c : opened) c.pause().stop().destroy();
+    }
 
     @Subscribe
     public void onRoute(RouteEvent event) {
@@ -44,11 +52,15 @@ public class MainScreenTest extends AppTest {
     }
 
     /** A fresh process (App.isCool) with this run's config, then the given VPNFORCE. */
-    private static MainActivity main(boolean vpnForce) throws InterruptedException {
+    private static void fresh(boolean vpnForce) throws InterruptedException {
         App.Companion.setCool(true);
         LaunchTest.configLoaded();
         SPUtils.getInstance().put("VPNFORCE", vpnForce);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private MainActivity open() {
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     private static String text(Dialog d, int id) {
@@ -67,7 +79,9 @@ public class MainScreenTest extends AppTest {
     @Test
     public void vpnPermissionDialogLeadsToAutoConnect() throws Exception {
         App.Companion.setUnist("");
-        main(true);
+        fresh(true);
+        SPUtils.getInstance().put("VPNALERTCLOSE", true);
+        open();
         Dialog dialog = dialog(R.id.dialog_content, "PROTECT YOUR PRIVACY");
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.image_close).getVisibility());
@@ -79,28 +93,30 @@ public class MainScreenTest extends AppTest {
         }
         assertTrue(vpn.getBooleanExtra("isdialog", false));
         SPUtils.getInstance().put("VPNALERTCLOSE", false);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open();
         assertEquals(View.GONE, dialog(R.id.dialog_content, "PROTECT").findViewById(R.id.image_close).getVisibility());
     }
 
     @Test
     public void withoutVpnForceTheToolbarIsPostedOrNotificationAccessAskedOnce() throws Exception {
-        MainActivity main = main(false);
+        fresh(false);
+        MainActivity main = open();
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(R.layout.notification_item, shadowOf(nm).getNotification(1).contentView.getLayoutId());
         assertNull(dialog(R.id.dialog_content, "PROTECT"));
         shadowOf(nm).setNotificationsEnabled(false);
         App.Companion.setNoticfationshow(false);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open();
         Dialog dialog = dialog(R.id.text, "In Android 8.0 or above,you must permit notification access");
         assertTrue(dialog.isShowing());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open();
         assertSame(dialog, dialog(R.id.text, "In Android 8.0"));
     }
 
     @Test
     public void toolbarButtonsOpenSplashOrMovePageAndRoute() throws Exception {
-        MainActivity main = main(false);
+        fresh(false);
+        MainActivity main = open();
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         View toolbar = shadowOf(nm).getNotification(1).contentView.apply(main, null);
         EventBus.getDefault().register(this);
@@ -120,6 +136,10 @@ public class MainScreenTest extends AppTest {
             toolbar.findViewById(R.id.close).performClick();
             idle(50);
             assertTrue(LaunchTest.started(StartActivity.class));
+            // The jobs the events started run to their end here, not on into later tests.
+            for (int i = 0; i < 100 && (App.Companion.isSpeedCleaning() || App.Companion.isPowerCleaning() || App.Companion.isCpuCleaning()); i++) {
+                idle(100);
+            }
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -136,7 +156,8 @@ public class MainScreenTest extends AppTest {
         idle(50);
         assertEquals(37, (int) App.Companion.getBatter());
         assertEquals("com.example.game", App.Companion.getUnist());
-        MainActivity main = main(true);
+        fresh(true);
+        MainActivity main = open();
         Dialog dialog = dialog(R.id.text, "You just uninstalled com.example.game,click to clean up residual files.");
         assertEquals("Clean", text(dialog, R.id.permit));
         dialog.findViewById(R.id.permit).performClick();
