@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import apiserver.ApiServer;
@@ -20,6 +24,14 @@ public abstract class AppTest {
         if (System.getProperty("api.base.url") == null) {
             System.setProperty("api.base.url", "http://127.0.0.1:" + ApiServer.start(0));
         }
+    }
+
+    /** ButterKnife's static click debounce stays off if an earlier test ended right after a click. */
+    @Before
+    public void clicksOn() throws Exception {
+        Field on = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        on.setAccessible(true);
+        on.setBoolean(null, true);
     }
 
     /** Runs the main looper for about ms of real time while background work goes on. */

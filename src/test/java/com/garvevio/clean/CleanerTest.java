@@ -41,7 +41,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,10 +89,6 @@ public class CleanerTest extends AppTest {
         Utils.init(app);
         SPUtils.getInstance().clear();
         App.Companion.setIsback(false);
-        // ButterKnife's static click debounce stays off if a test ended right after a click
-        Field on = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -24,7 +24,6 @@ import com.garvevio.clean.view.activity.PrivacyActivity;
 import com.garvevio.clean.view.activity.ScanActivity;
 import com.garvevio.clean.view.activity.StartActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,9 +56,6 @@ public class LaunchTest extends AppTest {
         // Windows show as on a device (Lottie plays only in a visible window); Robolectric marks them so on request.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         // ButterKnife's click debounce stays off if an earlier test ended right after a click.
-        Field on = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        on.setAccessible(true);
-        on.setBoolean(null, true);
     }
 
     @After
