@@ -69,7 +69,8 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        // The device: a battery at 80 % (its sticky broadcast) and 4 GB of RAM, 1.5 GB of it free.
+        // The device: a battery at 80 % (its sticky broadcast), 4 GB of RAM, 1.5 GB of it free, and shared storage mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
