@@ -1,7 +1,8 @@
 // Stand-in for the app's API server (ApiPath.BASE_URL), which can't be had. Loopback only. Serves
-// ApiManager's six POST paths from the JSON files in data/, framed like M309Interceptor (request:
-// gunzip, then CryptUtils-decrypt; answer: encrypt, then gzip), keeps the uploads it receives, and
-// opens TCP echo listeners on the hosts and ports its server list names, so the nodes can be reached.
+// the five of ApiManager's POST paths that the app calls from the JSON files in data/, framed like
+// M309Interceptor (request: gunzip, then CryptUtils-decrypt; answer: encrypt, then gzip), keeps the
+// uploads it receives, and opens TCP echo listeners on the hosts and ports its server list names, so
+// the nodes can be reached.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +48,7 @@ public class ApiServer {
     public static synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         for (String p : new String[]{"/app/api/configure", "/app/util/ipAddress", "/app/api/list",
-                "/app/api/key", "/app/upload/ping", "/app/upload/status"}) {
+                "/app/upload/ping", "/app/upload/status"}) {
             server.createContext(p, ApiServer::handle);
         }
         server.start();
@@ -95,7 +96,6 @@ public class ApiServer {
             switch (path) {
                 case "/app/api/configure": data = read("config.json"); break;
                 case "/app/api/list": data = read("list.json"); break;
-                case "/app/api/key": data = read("key.json"); break;
                 case "/app/util/ipAddress":
                     JSONObject loc = JSON.parseObject(read("location.json"));
                     String country = JSON.parseObject(body).getString("location");

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,14 +92,14 @@ public class VpnTest extends AppTest {
         assertEquals(App.Companion.getVpnconnecttime(), a.getChronometer().getBase());
         Activity on = report(true, node.getGroupName());
         assertEquals(node.getVpsName(), ((TextView) on.findViewById(R.id.name)).getText().toString());
-        assertEquals(0xFF2E7D32, icon(on));
+        assertEquals(R.drawable.ic_vpn_open, icon(on));
         TextView up = on.findViewById(R.id.up_data), down = on.findViewById(R.id.down_data);
         ImageView flag = on.findViewById(R.id.flag);
         until(() -> up.getText().toString().endsWith("Byte") && down.getText().toString().endsWith("Byte") && flag.getDrawable() != null, 5000);
 
         a.getBinding().anim.performClick();
         until(() -> a.getBinding().state.getText().toString().equals("Connect"), 5000);
-        assertEquals(0xFFE53935, icon(report(false, node.getGroupName())));
+        assertEquals(R.drawable.ic_i_fail, icon(report(false, node.getGroupName())));
     }
 
     @Test
@@ -304,7 +303,7 @@ public class VpnTest extends AppTest {
     }
 
     private static int icon(Activity report) {
-        return ((GradientDrawable) ((ImageView) report.findViewById(R.id.state)).getDrawable()).getColor().getDefaultColor();
+        return shadowOf(((ImageView) report.findViewById(R.id.state)).getDrawable()).getCreatedFromResId();
     }
 
     private static GroupNode group(String name) {

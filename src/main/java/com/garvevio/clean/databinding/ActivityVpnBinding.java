@@ -53,7 +53,12 @@ public final class ActivityVpnBinding extends ViewDataBinding {
     this.count = count;
     this.state = state;
     this.vpsList = vpsList;
-    this.stateObserver = vpnState -> state.setText(VpnActivity.getStateName(vpnState));
+    this.stateObserver = new Observer<VPN.VPNState>() {
+      @Override
+      public void onChanged(VPN.VPNState vpnState) {
+        state.setText(VpnActivity.getStateName(vpnState));
+      }
+    };
   }
 
   @Nullable

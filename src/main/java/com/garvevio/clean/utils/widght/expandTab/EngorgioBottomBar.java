@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +43,12 @@ public class EngorgioBottomBar extends LinearLayout {
             int position = i;
             icons[i].setImageResource(list.get(i).icon);
             titles[i].setText(list.get(i).title);
-            tabs[i].setOnClickListener(v -> onTab(position));
+            tabs[i].setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onTab(position);
+                }
+            });
         }
     }
 
