@@ -36,10 +36,25 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 public class LaunchTest extends AppTest {
-    /** Waits (bounded) for this run's config from the API server, so it can't overwrite settings a test makes after. */
+    /**
+     * Waits (bounded) for this run's config from the API server, so it can't overwrite settings a test makes after:
+     * until a second passes with no new answer, as an earlier test's late answer may come first.
+     */
     static void configLoaded() throws InterruptedException {
-        SPUtils.getInstance().remove("VPNALERTCLOSE");
-        for (int i = 0; i < 100 && !SPUtils.getInstance().contains("VPNALERTCLOSE"); i++) idle(100);
+        SPUtils sp = SPUtils.getInstance();
+        sp.remove("VPNALERTCLOSE");
+        Boolean close = null;
+        for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++) {
+            idle(100);
+            if (sp.contains("VPNALERTCLOSE")) {
+                close = sp.getBoolean("VPNALERTCLOSE");
+                sp.remove("VPNALERTCLOSE");
+                quiet = 0;
+            } else if (close != null) {
+                quiet++;
+            }
+        }
+        if (close != null) sp.put("VPNALERTCLOSE", close);
     }
 
     /** Whether an activity of this class was started since the last look (earlier tests' jobs may start others). */
