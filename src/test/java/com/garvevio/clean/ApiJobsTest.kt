@@ -16,19 +16,28 @@ import com.garvevio.clean.utils.FileUtils
 import com.garvevio.clean.utils.report
 import com.garvevio.clean.view.adapter.vpn.GroupNode
 import com.garvevio.clean.view.adapter.vpn.VpsNode
+import com.garvevio.clean.model.net.M309Interceptor
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URI
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -195,8 +204,8 @@ class ApiJobsTest : AppTest() {
         val now = System.currentTimeMillis() / 1000
         sp.remove("START_LIMIT")
         sp.put("RELOADTIME", 0)
-        sp.put("cleen_time", now)
-        sp.put("cpu_cleantime", now)
+        sp.put("cleen_time", 0L)
+        sp.put("cpu_cleantime", 0L)
         App.vpslist = emptyList()
         val job = CoroutineScope(Dispatchers.Default).launch { ConfigFactory.requestInInternal(this) }
         try {
@@ -227,10 +236,33 @@ class ApiJobsTest : AppTest() {
             ConfigFactory.createBoostNotification(now)
             return manager.activeNotifications.map { it.id }.toSet()
         }
-        assertEquals(emptySet<Int>(), post(0, 0, false))
-        assertEquals(setOf(2), post(3600, 21599, true))
-        assertEquals(setOf(14), post(3599, 21600, true))
-        assertEquals(setOf(14, 2), post(3599, 21599, true))
+        assertEquals(emptySet<Int>(), post(3600, 21600, false))
+        assertEquals(setOf(14), post(3600, 21599, true))
+        assertEquals(setOf(2), post(3599, 21600, true))
+        assertEquals(emptySet<Int>(), post(3599, 21599, true))
+    }
+
+    @Test
+    fun interceptorSendsAPostOnceWhenTheAnswerIsEmptyOrUnreadable() {
+        val hits = CopyOnWriteArrayList<String>()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { ex ->
+            hits.add(ex.requestURI.path)
+            val answer = if (ex.requestURI.path == "/bad") "not gzip".toByteArray() else ByteArray(0)
+            ex.sendResponseHeaders(200, if (answer.isEmpty()) -1 else answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        try {
+            val client = OkHttpClient.Builder().addInterceptor(M309Interceptor()).build()
+            fun post(path: String) = client.newCall(Request.Builder().url("http://127.0.0.1:${server.address.port}$path")
+                .post("{}".toRequestBody(json)).build()).execute()
+            assertEquals("", post("/empty").body!!.string())
+            assertThrows(IOException::class.java) { post("/bad") }
+            assertEquals(listOf("/empty", "/bad"), hits)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -136,6 +136,11 @@ public class MainScreenTest extends AppTest {
             toolbar.findViewById(R.id.close).performClick();
             idle(50);
             assertTrue(LaunchTest.started(StartActivity.class));
+            // A destroyed main screen no longer answers the buttons.
+            opened.remove(0).pause().stop().destroy();
+            toolbar.findViewById(R.id.clean).performClick();
+            idle(50);
+            assertEquals(4, routes.size());
             // The jobs the events started run to their end here, not on into later tests.
             for (int i = 0; i < 100 && (App.Companion.isSpeedCleaning() || App.Companion.isPowerCleaning() || App.Companion.isCpuCleaning()); i++) {
                 idle(100);

@@ -44,13 +44,14 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
                     val j: VpsNode = it as VpsNode
                     LogUtils.d("sencond" + j.ping)
                     // second tracks the lowest accepted child ping; only pings strictly between 0
-                    // and 1000 (the failure value) become the group's ping and fastVps.
+                    // and 1000 (the failure value) become the group's ping and fastVps; another ping
+                    // marks the group failed only while no child has been accepted.
                     if (j.ping < second) {
                         if (j.ping > 0f && j.ping < 1000f) {
                             second = j.ping
                             i.ping = j.ping
                             i.fastVps = j
-                        } else {
+                        } else if (second == 1000f) {
                             i.ping = 1000f
                             LogUtils.d("置为1000")
                         }

@@ -40,6 +40,7 @@ public class FileUtils {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
+            fin.close();
             buffer = EncryptUtil.decrypt(buffer, "ENCRYPTION_KEY");
             result = new String(buffer, "UTF-8");
         } catch (Exception e) {

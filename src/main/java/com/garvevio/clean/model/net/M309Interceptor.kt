@@ -110,14 +110,15 @@ class M309Interceptor : Interceptor {
                                 return newResponse
                             }
                         }
-
+                        // An empty answer is handed on as it came; the request is not sent again.
+                        return response.newBuilder().body(responseBytesAfter.toResponseBody(contentType())).build()
                     }
                 }
 
             }
         } catch (e: Exception) {
-            // Only NetExcept becomes a response; other exceptions fall through to the plain
-            // proceed below.
+            // Only NetExcept becomes a response; other failures (an answer that can't be undone)
+            // are thrown on as IOException, so the request is not sent again.
             if (e is NetExcept) {
                 LogUtils.e(e.mes)
                 // No call completed, so a placeholder request and an empty body fill the builder's
@@ -130,9 +131,10 @@ class M309Interceptor : Interceptor {
                     .request(Request.Builder().url("http:127.0.0.1").build())
                     .build()
             }
+            throw if (e is IOException) e else IOException(e)
         }
-        // Reached for empty bodies, empty or missing responses and non-NetExcept failures; sends
-        // the original unencrypted request.
+        // Reached for empty request bodies and responses without a body; sends the original
+        // request as it is.
         return chain.proceed(originalRequest)
     }
 

@@ -64,6 +64,9 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
 
     private val vpn: VpnInstance = App.vpnInstance
 
+    // Registered in initData, unregistered in onDestroy.
+    private val receiver: BroadcastReceiver = ButtonBroadcastReceiver()
+
 
     override fun initData() {
         BarUtils.setStatusBarColor(this, resources.getColor(R.color.color_BG))
@@ -77,7 +80,6 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
         notificationManager =
             this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val receiver: BroadcastReceiver = ButtonBroadcastReceiver()
         val filter = IntentFilter()
         filter.addAction("com.notification.intent.action.ButtonClick")
         registerReceiver(receiver, filter)
@@ -185,6 +187,7 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        unregisterReceiver(receiver)
     }
 
     inner class ButtonBroadcastReceiver : BroadcastReceiver() {

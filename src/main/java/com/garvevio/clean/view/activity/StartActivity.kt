@@ -16,6 +16,7 @@ import com.garvevio.clean.base.BasePresenter
 import com.garvevio.clean.base.BaseView
 import com.garvevio.clean.factory.AdFactory
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -70,7 +71,7 @@ class StartActivity:BaseActivity<BasePresenter<BaseView>>(){
         lottie!!.speed=speed
 
         //异步判断广告预加载是否加载完毕
-        job=GlobalScope.launch {
+        job=GlobalScope.launch(Dispatchers.Main) {
             while (!AdFactory.checkIsLoadOK()) {
                 delay(200)
             }

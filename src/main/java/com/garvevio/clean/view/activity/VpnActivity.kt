@@ -52,8 +52,8 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var binding: ActivityVpnBinding
 
     /**
-     * Set on CONNECTING and DISCONNECTING; the next CONNECTED or NOT_CONNECTED opens a report
-     * screen only while this is true, then clears it.
+     * Set on CONNECTING, and on DISCONNECTING after a tap; the next CONNECTED or NOT_CONNECTED
+     * opens a report screen only while this is true, then clears it.
      */
     var flag = false;
     /**
@@ -210,6 +210,7 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                     LogUtils.d("ConnectState", "CONNECTING")
                     flag = true
                     isswitch = false
+                    isclick = false
                 }
                 VPNState.NOT_CONNECTED -> {
                     chronometer.visibility = View.INVISIBLE
@@ -250,7 +251,8 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 VPNState.DISCONNECTING -> {
                     chronometer.visibility = View.INVISIBLE
-                    flag = true
+                    // Only a disconnect tapped on this screen opens a report.
+                    flag = isclick
                     LogUtils.d("ConnectState", "DISCONNECTING")
                 }
                 else -> {

@@ -93,6 +93,7 @@ public class VpnReportActivity extends BaseActivity implements VPN.ByteCountList
                 // layout set.
                 InputStream inputStream = assetManager.open("country/" + flag_text.toUpperCase() + ".webp");
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             }
 
         } catch (IOException e) {

@@ -111,8 +111,9 @@ class VpsListActivity:BaseActivity<VpsPresenter>(), Contract.VpsListView {
             }
 
             override fun onError(e: Throwable) {
-                // Errors are only logged, so the progress bar stays visible.
+                // The spinner is hidden; refresh loads the list again.
                 LogUtils.d("onerr")
+                progress?.hide()
             }
 
             override fun onSubscribe(d: Disposable) {

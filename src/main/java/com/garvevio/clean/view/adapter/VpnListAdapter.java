@@ -25,10 +25,10 @@ public class VpnListAdapter extends BaseQuickAdapter<GroupNode, BaseViewHolder> 
                 + groupNode.getGroupName().substring(3));
         helper.setText(R.id.ping, "Time delay: " + (int) groupNode.getPing() + " ms");
         // Ping is truncated to an int before these checks. For example, 300.7 shows as 300 ms in
-        // orange, and 700 shows in red.
+        // orange, and 600 or more shows in red.
         if ((int) groupNode.getPing() > 250 && (int) groupNode.getPing() < 600) {
             helper.setTextColor(R.id.ping, Color.parseColor("#FFA400"));
-        } else if ((int) groupNode.getPing() > 600) {
+        } else if ((int) groupNode.getPing() >= 600) {
             helper.setTextColor(R.id.ping, Color.RED);
         } else {
             helper.setTextColor(R.id.ping, Color.GREEN);
