@@ -46,11 +46,13 @@ import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.garvevio.clean.app.App;
+import com.garvevio.clean.utils.PrepreUtils;
 import com.garvevio.clean.utils.MemoryUtils;
 import com.garvevio.clean.utils.clean.AppInfoUtil;
 import com.garvevio.clean.view.activity.MainActivity;
 import com.garvevio.clean.view.activity.ReportActvity;
 import com.garvevio.clean.view.activity.VpnActivity;
+import com.garvevio.clean.view.bean.AppCacheData;
 import com.garvevio.clean.view.bean.CleanData;
 import com.garvevio.clean.view.fragment.CPUFragment;
 import com.garvevio.clean.view.fragment.CleanFragment;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +79,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import io.reactivex.Observable;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** The cleaner's jobs from MainActivity on apps, files and permissions made here, then their rules. */
 public class CleanerTest extends AppTest {
@@ -460,6 +467,9 @@ public class CleanerTest extends AppTest {
     @Test
     public void cpuTemperatureAndCacheListFollowLastCoolTime() throws Exception {
         install("com.example.chat", 3000, 5000);
+        // the app list is complete when it is handed back
+        List<AppCacheData> apps = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, k) -> PrepreUtils.INSTANCE.prepreAppList(k));
+        assertTrue(apps.stream().anyMatch(a -> a.getName().equals("chat")));
         // cooled within the hour: the cooled temperature; within the day: no cache left to show
         for (int minutes : new int[]{59, 61}) {
             SPUtils.getInstance().put("cpu_cleantime", now() - minutes * 60);
@@ -474,11 +484,33 @@ public class CleanerTest extends AppTest {
     }
 
     @Test
+    public void aFailedCleanOrAScanLeftMidwayEndsItsRun() throws Exception {
+        install("com.example.chat", 0, 4096);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startMain();
+        until("the app list", 3000, () -> rows().size() >= 1);
+        CleanFragment f = page(CleanFragment.class);
+        f.setGarbageSize(Observable.<CleanData>error(new IOException("scan")));
+        assertFalse(App.Companion.isCleaning());
+        App.Companion.setCleaning(true);
+        f.cleanGarbage(Observable.<CleanData>error(new IOException("clean")), "0B");
+        assertFalse(App.Companion.isCleaning());
+        assertEquals("Scan now", text(f, R.id.clean_up));
+
+        tap(page(SpeedFragment.class), R.id.speed_up);
+        tap(page(CPUFragment.class), R.id.cpu_cool);
+        assertTrue(App.Companion.isSpeedCleaning() && App.Companion.isCpuCleaning());
+        close();
+        main = null;
+        until("the scans' end", 15000, () -> !App.Companion.isSpeedCleaning() && !App.Companion.isCpuCleaning());
+    }
+
+    @Test
     public void sizeTextsUseBinaryUnitsAndNeverGoNegative() {
         long[] sizes = {0, 1023, 1024, 1536, 1048575, 1048576, 1572864, 1L << 30, 3L << 29};
         String[] texts = {"0B", "1023B", "1KB", "1KB", "1023KB", "1MB", "1.5MB", "1GB", "1.5GB"};
         for (int i = 0; i < sizes.length; i++) assertEquals(texts[i], AppInfoUtil.size(sizes[i]));
-        // what CleanPresent's cleaning loops emit once each count has stepped below zero
+        // counts below zero read as 0
         CleanData left = new CleanData(0, -307200, -307200, -409600, "");
         assertEquals(0, left.getResidual());
         assertEquals(0, left.getTemoirary());

@@ -131,7 +131,7 @@ public class CleanPresent extends BasePresenter<Contract.CleanView> implements C
                     }
                     e.onNext(new CleanData(cache, residual, temoirary, garbage,""));
                     Thread.sleep(10);
-                    residual -= 300 * 1024;
+                    residual = Math.max(0, residual - 300 * 1024);
                 }
 
                 while (temoirary > 0) {
@@ -140,7 +140,7 @@ public class CleanPresent extends BasePresenter<Contract.CleanView> implements C
                     }
                     e.onNext(new CleanData(cache, residual, temoirary, garbage,""));
                     Thread.sleep(10);
-                    temoirary -= 300 * 1024;
+                    temoirary = Math.max(0, temoirary - 300 * 1024);
 
                 }
 
@@ -161,7 +161,7 @@ public class CleanPresent extends BasePresenter<Contract.CleanView> implements C
                     }
                     e.onNext(new CleanData(cache, residual, temoirary, garbage,""));
                     Thread.sleep(10);
-                    garbage -= 400 * 1024;
+                    garbage = Math.max(0, garbage - 400 * 1024);
 
                 }
                 e.onComplete();

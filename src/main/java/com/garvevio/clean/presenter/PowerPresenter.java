@@ -24,6 +24,8 @@ public class PowerPresenter extends BasePresenter<Contract.PowerView> implements
                             e.onNext("Optimizing\n" + i + " %");
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
+                            // Disposed: the run stops.
+                            return;
                         }
                     }
                 }

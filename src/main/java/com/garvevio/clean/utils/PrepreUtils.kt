@@ -10,7 +10,7 @@ object PrepreUtils{
     suspend fun prepreAppList(): List<AppCacheData> {
         val list = ArrayList<AppCacheData>()
 
-        // launch returns at once, so the list is returned before this coroutine fills it.
+        // Joined before returning, so the caller gets the filled list.
         GlobalScope.launch {
             list.clear()
             val allapplist = AppInfoUtil.getAppInfos(App.context)
@@ -20,7 +20,7 @@ object PrepreUtils{
                     list.add(it)
                 }
             }
-        }
+        }.join()
         return list
     }
 

@@ -14,11 +14,15 @@ public class AppCacheAdapter extends BaseQuickAdapter<AppCacheData, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, AppCacheData appCacheData) {
-        // Rows for system apps get no icon, name or cache text set here.
+        // Rows for system apps are left blank, also in a reused holder.
         if (!appCacheData.getIsSystem()) {
             helper.setImageDrawable(R.id.icon,appCacheData.getIcon());
             helper.setText(R.id.app_name,appCacheData.getName());
             helper.setText(R.id.cache,appCacheData.getCache());
+        } else {
+            helper.setImageDrawable(R.id.icon, null);
+            helper.setText(R.id.app_name, "");
+            helper.setText(R.id.cache, "");
         }
     }
 

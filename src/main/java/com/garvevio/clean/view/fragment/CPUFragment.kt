@@ -260,7 +260,7 @@ class CPUFragment : BaseFragment<CpuPresenter>(), Contract.CpuView {
                     total_size += AppInfoUtil.getFolderSize(File(it))
                     FileUtils.delete(it)
                 }
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
 
                     animIcon?.visibility = View.VISIBLE
                     animationView?.setAnimation("anim/scan.json")
@@ -279,11 +279,14 @@ class CPUFragment : BaseFragment<CpuPresenter>(), Contract.CpuView {
                     }
 
                     if (animIcon != null) {
-                        requireActivity().runOnUiThread { Glide.with(requireActivity()).load(App.applist!![i].icon).into(animIcon!!) }
+                        activity?.runOnUiThread { activity?.let { Glide.with(it).load(App.applist!![i].icon).into(animIcon!!) } }
                     }
 
 
                 }
+                // A page left during the scan gets no UI update (a detached view runs no posts),
+                // so the run ends here.
+                if (activity == null) App.isCpuCleaning = false
                 // Posts back to the view's thread for the UI updates.
                 animationView?.post {
                     val createInt = RandomUtil.createInt(25, 29)

@@ -203,7 +203,12 @@ class CleanFragment : BaseFragment<CleanPresent>(), Contract.CleanView {
 
 
             override fun onError(e: Throwable) {
-
+                // A failed scan ends the run, so the walk stops and a new tap starts again.
+                animationView?.setProgress(1F)
+                animationView?.cancelAnimation()
+                App.isCleaning=false
+                useMem?.text = "Junk clean"
+                totalmem?.text = "Scan now"
             }
 
             override fun onComplete() {
@@ -229,6 +234,13 @@ class CleanFragment : BaseFragment<CleanPresent>(), Contract.CleanView {
 
             override fun onError(e: Throwable) {
                 LogUtils.d("error")
+                // A failed clean ends the run as onComplete does, without a report.
+                animationView?.setProgress(1F)
+                animationView?.cancelAnimation()
+                cleanUp?.text="Scan now"
+                App.isCleaning=false
+                useMem?.text = "Junk clean"
+                totalmem?.text = "Scan now"
             }
 
             override fun onComplete() {

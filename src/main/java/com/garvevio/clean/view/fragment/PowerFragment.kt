@@ -184,8 +184,8 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
         if (App.isPowerCleaning) {
             return
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionUtils.isGrantedWriteSettings()) {
+            // Below API 23 WRITE_SETTINGS is granted at install, so the mode runs at once.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.isGrantedWriteSettings()) {
                 val dialogManager = DialogManager()
                 val permissionDialog1 = dialogManager.getPermissionDialog1(lifecycleActivity, R.drawable.ic_dialog_battery, "Allow Storm booster to Modify system settings for battery optimization?")
                 dialogManager.setDialogClickListener(object : DialogManager.OnDialogClickListener {
@@ -351,9 +351,6 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
             }
 
 
-        }
-
-
     }
 
     /**
@@ -419,8 +416,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
             if (App.isPowerCleaning) {
                 return
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!PermissionUtils.isGrantedWriteSettings()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.isGrantedWriteSettings()) {
                     val dialogManager = DialogManager()
                     val permissionDialog1 = dialogManager.getPermissionDialog1(
                         lifecycleActivity,
@@ -508,7 +504,6 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                         }
                     }).start()
                 }
-            }
         }
     }
 

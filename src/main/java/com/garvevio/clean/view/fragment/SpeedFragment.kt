@@ -205,7 +205,7 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
             if (App.applist != null && App.applist!!.size != 0) {
                 // The views may only be touched on the main thread, so each UI change from this
                 // worker is posted there.
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     animIcon?.visibility = View.VISIBLE
                     switchshow?.visibility = View.GONE
                     animationView?.setAnimation("anim/scan.json")
@@ -220,10 +220,10 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
                         e.printStackTrace()
                     }
                     if (animIcon != null) {
-                        requireActivity().runOnUiThread {
-                            Glide.with(requireActivity()).load(App.applist!![i].icon).into(
+                        activity?.runOnUiThread {
+                            activity?.let { Glide.with(it).load(App.applist!![i].icon).into(
                                 animIcon!!
-                            )
+                            ) }
                         }
                     }
                 }
@@ -236,8 +236,10 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
     }
 
     fun afterAnim(time: Long) {
-        // Called from the worker thread, so the whole update runs on the UI thread.
-        requireActivity().runOnUiThread(Runnable {
+        // Called from the worker thread, so the whole update runs on the UI thread; a page left
+        // during the scan only ends the run.
+        if (activity == null) App.isSpeedCleaning = false
+        activity?.runOnUiThread(Runnable {
             anim_text?.setTextSize(28f)
             App.isSpeedCleaning = false
             animationView?.setAnimation("anim/speed.json")
