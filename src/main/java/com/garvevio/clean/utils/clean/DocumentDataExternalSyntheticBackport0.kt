@@ -1,1 +1,0 @@
-package com.garvevio.clean.utils.clean
