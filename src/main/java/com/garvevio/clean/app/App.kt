@@ -128,7 +128,7 @@ class App : Application(),VPN.ByteCountListener {
         }
         VpnAppFilter.setBlackApps(this, HashSet())
         val cryptInitResult=CryptUtils.init(applicationContext)
-        Log.e("112122312312",""+cryptInitResult)
+        Log.e("CryptUtils",""+cryptInitResult)
         // Stays an empty list until the background load finishes, and stays empty if storage
         // permissions are missing.
         applist= ArrayList()

@@ -36,7 +36,7 @@ object AdFactory {
     /**
      * Read once when the object is first accessed. init() builds every request from this list.
      */
-    var config: List<Adconfig> = getConfig_2()
+    var config: List<Adconfig> = getSavedConfig()
     private val sourseList = ArrayList<AdSource>()
     var requestList = CopyOnWriteArrayList<AdPlace>()
 
@@ -183,7 +183,7 @@ object AdFactory {
                             // Navigation is started before show(), so MainActivity is already
                             // underneath when the ad is dismissed. The dismiss callback only
                             // reloads and does not navigate.
-                            todo1(context)
+                            toMain(context)
                             ad?.show(context)
                             insertAd.remove(ad)
                             // load() only requests places whose ad is null, so clearing it lets
@@ -325,8 +325,8 @@ object AdFactory {
      * Only these four activity names are routed to MainActivity. Any other activity is left as is,
      * and exceptions are only logged.
      */
-    fun todo1(activity: Activity) {
-        Log.d("TESTROUTE","todo "+activity.javaClass.simpleName)
+    fun toMain(activity: Activity) {
+        Log.d("TESTROUTE","toMain "+activity.javaClass.simpleName)
         try {
             if(activity.javaClass.simpleName =="StartActivity"){
                 activity.startActivity(Intent(activity, MainActivity::class.java))
@@ -352,16 +352,16 @@ object AdFactory {
 
 
     //region bulid ad
-    private fun buildAdmobAd(context: Activity, faceid: String, type: String): AdmodRequest {
-        return AdmodRequest(context, faceid, type)
+    private fun buildAdmobAd(context: Activity, adId: String, type: String): AdmodRequest {
+        return AdmodRequest(context, adId, type)
     }
 
     /**
      * Each loaded native ad is appended to nativead. load() stops requesting natives while one is
      * held.
      */
-    private fun buildAmNative(context: Activity, faceid: String): AdLoader {
-        val adLoader: AdLoader = AdLoader.Builder(context, faceid)
+    private fun buildAmNative(context: Activity, adId: String): AdLoader {
+        val adLoader: AdLoader = AdLoader.Builder(context, adId)
                 .forNativeAd { nat ->
                     nativead.add(nat)
                     Log.d("AdFactoryNative", "finish"+nativead.size)
@@ -437,7 +437,7 @@ object AdFactory {
 
 
 
-    private fun getConfig_2(): ArrayList<Adconfig> {
+    private fun getSavedConfig(): ArrayList<Adconfig> {
         val gson = Gson()
         val adConfigList = ArrayList<Adconfig>()
         // A config saved under AD_BENN replaces this default. The default gives start height 2 and

@@ -25,43 +25,43 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
         // list.
         val vps = java.util.concurrent.CopyOnWriteArrayList<UpBean>()
         val commonjson = CommenJson().getcommon()
-        var deferredList1: MutableList<Deferred<Any>> = mutableListOf()
-        for (i in grouplist) {
-            var deferred = scope.async {
-                var deferredList2: MutableList<Deferred<Any>> = mutableListOf()
+        var groupDeferredList: MutableList<Deferred<Any>> = mutableListOf()
+        for (group in grouplist) {
+            var groupDeferred = scope.async {
+                var nodeDeferredList: MutableList<Deferred<Any>> = mutableListOf()
 
-                i.childNode?.forEach {
-                    val j: VpsNode = it as VpsNode
-                    var deferred2 = async { pingNode(j, vps) }
-                    deferredList2.add(deferred2 as Deferred<Any>)
+                group.childNode?.forEach {
+                    val node: VpsNode = it as VpsNode
+                    var nodeDeferred = async { pingNode(node, vps) }
+                    nodeDeferredList.add(nodeDeferred as Deferred<Any>)
                 }
                 // Every child ping must finish before the group's fastest node is chosen.
-                for (deferred2 in deferredList2) {
-                    deferred2.join()
+                for (nodeDeferred in nodeDeferredList) {
+                    nodeDeferred.join()
                 }
-                var second = 1000f
-                i.childNode?.forEach {
-                    val j: VpsNode = it as VpsNode
-                    LogUtils.d("sencond" + j.ping)
-                    // second tracks the lowest accepted child ping; only pings strictly between 0
+                var lowest = 1000f
+                group.childNode?.forEach {
+                    val node: VpsNode = it as VpsNode
+                    LogUtils.d("sencond" + node.ping)
+                    // lowest is the lowest accepted child ping; only pings strictly between 0
                     // and 1000 (the failure value) become the group's ping and fastVps; another ping
                     // marks the group failed only while no child has been accepted.
-                    if (j.ping < second) {
-                        if (j.ping > 0f && j.ping < 1000f) {
-                            second = j.ping
-                            i.ping = j.ping
-                            i.fastVps = j
-                        } else if (second == 1000f) {
-                            i.ping = 1000f
+                    if (node.ping < lowest) {
+                        if (node.ping > 0f && node.ping < 1000f) {
+                            lowest = node.ping
+                            group.ping = node.ping
+                            group.fastVps = node
+                        } else if (lowest == 1000f) {
+                            group.ping = 1000f
                             LogUtils.d("置为1000")
                         }
                     }
                 }
             }
-            deferredList1.add(deferred as Deferred<Any>)
+            groupDeferredList.add(groupDeferred as Deferred<Any>)
         }
         // All groups must finish before they are sorted by ping.
-        for (deferred in deferredList1) {
+        for (deferred in groupDeferredList) {
             deferred.join()
         }
         if (grouplist.size > 1) {
@@ -69,13 +69,13 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
         }
         var list = CopyOnWriteArrayList<GroupNode>()
 
-        for (i in grouplist) {
+        for (group in grouplist) {
             // The comparison ignores case; without a stored TOPTAG, "US" groups are preferred.
             var topcountry = SPUtils.getInstance().getString("TOPTAG", "us").uppercase(Locale.getDefault())
-            var countrycode = i.countryCode.uppercase(Locale.getDefault())
+            var countrycode = group.countryCode.uppercase(Locale.getDefault())
             if (topcountry == countrycode) {
                 LogUtils.d("")
-                list.add(i)
+                list.add(group)
             }
         }
         val sorted = list.sortedBy {
@@ -93,24 +93,24 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
             }
             LogUtils.d("topcountry", slist)
             VpsFactory.setFastVpsNode(slist[RandomUtil.createInt(0, slist.size)].fastVps)
-        } catch (j: Exception) {
+        } catch (e: Exception) {
             try {
                 VpsFactory.setFastVpsNode(grouplist[0].fastVps)
-            } catch (g: Exception) {
+            } catch (ignored: Exception) {
             }
         }
-        var java = commonjson.fluentPut("vpsList", JSONObject.parseArray(JSONObject.toJSONString(vps)))
-        LogUtils.d(Gson().toJson(java))
-        val gson =
-            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(java))
+        var upload = commonjson.fluentPut("vpsList", JSONObject.parseArray(JSONObject.toJSONString(vps)))
+        LogUtils.d(Gson().toJson(upload))
+        val body =
+            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), Gson().toJson(upload))
         try {
             // 上传ping值
-            val t = HttpForPing.getHttpUtil().apiManager.upPing(gson)
-            val json = t.execute()
-            if (json.isSuccessful) {
-                LogUtils.d(json.body())
+            val call = HttpForPing.getHttpUtil().apiManager.upPing(body)
+            val response = call.execute()
+            if (response.isSuccessful) {
+                LogUtils.d(response.body())
             } else {
-                LogUtils.e(json.errorBody()!!.string())
+                LogUtils.e(response.errorBody()!!.string())
             }
 
         } catch (e: Exception) {

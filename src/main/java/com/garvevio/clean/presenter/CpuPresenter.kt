@@ -77,14 +77,14 @@ class CpuPresenter : BasePresenter<Contract.CpuView>(), Contract.CpuP {
         val lasttime = SPUtils.getInstance().getLong("cpu_cleantime", 0L)
         val nowtime = System.currentTimeMillis() / 1000
         // Not cleaned within the last hour gives 30..35; cleaned within it gives 24..29.
-        val anim = RandomUtil.createInt(30, 35)
-        val anim2 = RandomUtil.createInt(24, 29)
-        // One-hour window, e.g. lasttime 1000 and nowtime 4000: 1000 + 3600 > 4000, so anim2 is
-        // used.
+        val temperature = RandomUtil.createInt(30, 35)
+        val cooledTemperature = RandomUtil.createInt(24, 29)
+        // One-hour window, e.g. lasttime 1000 and nowtime 4000: 1000 + 3600 > 4000, so
+        // cooledTemperature is used.
         if (lasttime + 60 * 60 > nowtime) {
-            getView()!!.setAnim(anim2)
+            getView()!!.setAnim(cooledTemperature)
         } else {
-            getView()!!.setAnim(anim)
+            getView()!!.setAnim(temperature)
 
         }
     }

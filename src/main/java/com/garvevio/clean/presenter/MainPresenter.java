@@ -31,14 +31,14 @@ public class MainPresenter extends BasePresenter<Contract.MainView> implements C
     public void getBottomTab() {
         ArrayList<ETab> list = new ArrayList<>();
 
-        ETab ETab1 = new ETab(R.drawable.ic_boost, "Boost", Color.parseColor("#F88F18"));
-        ETab ETab2 = new ETab(R.drawable.ic_saver, "Saver", Color.parseColor("#F88F18"));
-        ETab ETab3 = new ETab(R.drawable.ic_cpu, "CPU", Color.parseColor("#F88F18"));
-        ETab ETab4 = new ETab(R.drawable.ic_cleaning, "Clean", Color.parseColor("#F88F18"));
-        list.add(ETab1);
-        list.add(ETab2);
-        list.add(ETab3);
-        list.add(ETab4);
+        ETab boostTab = new ETab(R.drawable.ic_boost, "Boost", Color.parseColor("#F88F18"));
+        ETab saverTab = new ETab(R.drawable.ic_saver, "Saver", Color.parseColor("#F88F18"));
+        ETab cpuTab = new ETab(R.drawable.ic_cpu, "CPU", Color.parseColor("#F88F18"));
+        ETab cleanTab = new ETab(R.drawable.ic_cleaning, "Clean", Color.parseColor("#F88F18"));
+        list.add(boostTab);
+        list.add(saverTab);
+        list.add(cpuTab);
+        list.add(cleanTab);
 
         getView().setBottomTab(list);
     }

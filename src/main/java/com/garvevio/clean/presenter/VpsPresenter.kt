@@ -18,7 +18,7 @@ class VpsPresenter : BasePresenter<Contract.VpsListView>(), Contract.VpsListP {
     override fun getRecycleView(refresh: Boolean) {
         // Nothing runs until the view subscribes; observeOn delivers the result on the main
         // thread.
-        val result1 = Observable.create(ObservableOnSubscribe<List<GroupNode>> { emitter ->
+        val result = Observable.create(ObservableOnSubscribe<List<GroupNode>> { emitter ->
             var list = App.vpslist
             if (refresh) {
                 list = App.vpslist
@@ -42,7 +42,7 @@ class VpsPresenter : BasePresenter<Contract.VpsListView>(), Contract.VpsListP {
 
         })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
-        getView()!!.setRecycleView(result1)
+        getView()!!.setRecycleView(result)
 
 
     }

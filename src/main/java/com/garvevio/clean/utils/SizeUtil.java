@@ -35,30 +35,30 @@ public class SizeUtil {
 
                 }
             }
-            String str = null;
+            String unit = null;
             switch (what) {
                 case 0:
-                    str = "Byte";
+                    unit = "Byte";
                     break;
                 case 1:
-                    str = "KB";
+                    unit = "KB";
                     break;
                 case 2:
-                    str = "MB";
+                    unit = "MB";
                     break;
                 case 3:
-                    str = "GB";
+                    unit = "GB";
                     break;
                 case 4:
-                    str = "TB";
+                    unit = "TB";
                     break;
                 default:
-                    str = "ER";
+                    unit = "ER";
                     break;
             }
 
             // The decimal separator follows the default locale.
-            return String.format("%.2f", num) + str;
+            return String.format("%.2f", num) + unit;
         }
         return null;
     }

@@ -33,18 +33,18 @@ object AppInfoUtil {
         val appCache = mutableListOf<AppCacheData>()
         val jobList = mutableListOf<Job>()
         var job: Job? = null
-        for (i in paklist) {
+        for (packageInfo in paklist) {
             job = GlobalScope.launch {
-                val packageName = i.packageName
-                val icon = i.applicationInfo.loadIcon(localPackageManager)
-                val appName = i.applicationInfo.loadLabel(localPackageManager).toString()
+                val packageName = packageInfo.packageName
+                val icon = packageInfo.applicationInfo.loadIcon(localPackageManager)
+                val appName = packageInfo.applicationInfo.loadLabel(localPackageManager).toString()
                 var cacheSize = ""
                 // System apps are left out of the result entirely.
-                if (i.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM) {
+                if (packageInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM) {
                     try {
                         // If the package context can't be created, cacheSize stays empty and the
                         // app is still listed.
-                        val context = context.createPackageContext(i.packageName, Context.CONTEXT_IGNORE_SECURITY)
+                        val context = context.createPackageContext(packageInfo.packageName, Context.CONTEXT_IGNORE_SECURITY)
                         cacheSize = size(getTotalCacheSize(Objects.requireNonNull(context)))
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()

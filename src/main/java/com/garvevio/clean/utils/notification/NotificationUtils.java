@@ -80,7 +80,7 @@ public class NotificationUtils {
                 App.Companion.setNoticfationshow(true);
 
                 DialogManager dialogManager = new DialogManager();
-                final BaseDialog dialog = dialogManager.getPermissionDialog1(context, R.drawable.ic_pic_notify,
+                final BaseDialog dialog = dialogManager.getDoublePermissionDialog(context, R.drawable.ic_pic_notify,
                         "In Android 8.0 or above,you must permit notification access to use this function, thanks for your trust");
                 dialogManager.setDialogClickListener(new DialogManager.OnDialogClickListener() {
                     @Override

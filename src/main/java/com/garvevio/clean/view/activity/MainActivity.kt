@@ -375,8 +375,8 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
 
 
     fun cancel() {
-        val intent1 = Intent(this, StartActivity::class.java)
-        startActivity(intent1)
+        val intent = Intent(this, StartActivity::class.java)
+        startActivity(intent)
     }
 
 

@@ -23,7 +23,7 @@ public class PrivacyActivity extends BaseActivity<PrivacyPresenter> implements C
     @BindView(R.id.privacy_content)
     AlignTextView privacyContent;
     @BindView(R.id.gogo)
-    TextView gogo;
+    TextView privacyLink;
 
     @Override
     protected void initData() {
@@ -41,11 +41,11 @@ public class PrivacyActivity extends BaseActivity<PrivacyPresenter> implements C
 
     @Override
     public void setPrivacy(SpannableStringBuilder spanable) {
-        // The privacy text goes into gogo, not privacyContent. LinkMovementMethod makes its
+        // The privacy text goes into privacyLink, not privacyContent. LinkMovementMethod makes its
         // clickable spans respond to taps, and the transparent highlight hides the tap background.
-        gogo.setText(spanable);
-        gogo.setMovementMethod(LinkMovementMethod.getInstance());
-        gogo.setHighlightColor(Color.TRANSPARENT);
+        privacyLink.setText(spanable);
+        privacyLink.setMovementMethod(LinkMovementMethod.getInstance());
+        privacyLink.setHighlightColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PrivacyActivity extends BaseActivity<PrivacyPresenter> implements C
     }
 
     @OnClick(R.id.shut_down)
-    public void onClick1() {
+    public void onShutDown() {
         finish();
     }
 

@@ -28,10 +28,10 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
     View view;
     // Both text views and both buttons are required. A missing id throws during binding.
     target.privacyContent = Utils.findRequiredViewAsType(source, R.id.privacy_content, "field 'privacyContent'", AlignTextView.class);
-    target.gogo = Utils.findRequiredViewAsType(source, R.id.gogo, "field 'gogo'", TextView.class);
+    target.privacyLink = Utils.findRequiredViewAsType(source, R.id.gogo, "field 'privacyLink'", TextView.class);
     view = Utils.findRequiredView(source, R.id.agree_privacy, "method 'onClick'");
     view7f0b0077 = view;
-    // agree_privacy calls onClick and shut_down calls onClick1. These names must match the
+    // agree_privacy calls onClick and shut_down calls onShutDown. These names must match the
     // @OnClick methods in PrivacyActivity.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,12 +39,12 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.shut_down, "method 'onClick1'");
+    view = Utils.findRequiredView(source, R.id.shut_down, "method 'onShutDown'");
     view7f0b0253 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick1();
+        target.onShutDown();
       }
     });
   }
@@ -56,7 +56,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.privacyContent = null;
-    target.gogo = null;
+    target.privacyLink = null;
 
     // Both listeners are detached so the buttons stop referencing the activity. The target is
     // already null after the first unbind, so a second call throws.

@@ -61,7 +61,7 @@ class StartActivity:BaseActivity<BasePresenter<BaseView>>(){
     /**
      * 播放开屏动画并确定动画的速度 设置动画结束监听器
      */
-    private fun playAnimal(){
+    private fun playAnimation(){
         AdFactory.load()
         lottie!!.setAnimation("anim/start.json")
         lottie!!.playAnimation()
@@ -101,7 +101,7 @@ class StartActivity:BaseActivity<BasePresenter<BaseView>>(){
         // instead of the animation.
         isFirst= App.spUtils.getBoolean("isFirst",true)
         if(!isFirst){
-            playAnimal()
+            playAnimation()
         }else{
             gotoPrivacy()
         }

@@ -55,7 +55,7 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
      * Set on CONNECTING, and on DISCONNECTING after a tap; the next CONNECTED or NOT_CONNECTED
      * opens a report screen only while this is true, then clears it.
      */
-    var flag = false;
+    var reportPending = false;
     /**
      * True while a server switch is in progress, so the disconnect it causes opens no report
      * screen; CONNECTING clears it.
@@ -151,9 +151,9 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                     chronometer.visibility = View.VISIBLE
                     // Connection started from here: reset the shared start time and run the timer
                     // from zero.
-                    if (flag) {
+                    if (reportPending) {
                         EventBus.getDefault().post(CountEvent())
-                        flag = false
+                        reportPending = false
                         App.iscrossfinish = true
                         App.vpnconnecttime = 0;
                         App.vpnconnecttime = SystemClock.elapsedRealtime();
@@ -185,8 +185,8 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                         }
 
                     } else {
-                        // Connection already up when observed (flag false): the timer resumes from
-                        // the stored start time. If that is 0, it counts from now.
+                        // Connection already up when observed (reportPending false): the timer
+                        // resumes from the stored start time. If that is 0, it counts from now.
                         var lasttime = App.vpnconnecttime;
                         LogUtils.d("lasttime",lasttime)
                         if(lasttime.toInt()==0){
@@ -208,7 +208,7 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                     binding.anim.repeatCount = -1;
                     binding.anim.playAnimation()
                     LogUtils.d("ConnectState", "CONNECTING")
-                    flag = true
+                    reportPending = true
                     isswitch = false
                     isclick = false
                 }
@@ -221,9 +221,9 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
 
                     // Report only for a disconnect from this screen, not for a switch, and only
                     // once; iscrossfinish is cleared so it is not repeated.
-                    if (flag && !isswitch && App.iscrossfinish) {
+                    if (reportPending && !isswitch && App.iscrossfinish) {
                         isswitch = false
-                        flag = false
+                        reportPending = false
                         App.iscrossfinish = false
 
                         if (App.isback) {
@@ -252,7 +252,7 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                 VPNState.DISCONNECTING -> {
                     chronometer.visibility = View.INVISIBLE
                     // Only a disconnect tapped on this screen opens a report.
-                    flag = isclick
+                    reportPending = isclick
                     LogUtils.d("ConnectState", "DISCONNECTING")
                 }
                 else -> {

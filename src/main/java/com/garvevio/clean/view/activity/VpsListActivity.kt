@@ -91,7 +91,7 @@ class VpsListActivity:BaseActivity<VpsPresenter>(), Contract.VpsListView {
                     recycleVps!!.adapter=vpnAdapter
                     progress!!.hide()
                 }
-                vpnAdapter!!.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view1: View, i: Int ->
+                vpnAdapter!!.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
                     for (j in 0..groupNodes.size-1){
                         // Exactly one row, the clicked one, ends up checked.
                         groupNodes[j].isCheck=j==i

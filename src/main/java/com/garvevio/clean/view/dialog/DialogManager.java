@@ -37,8 +37,8 @@ public class DialogManager implements View.OnClickListener {
         baseDialog = new BaseDialog(activity);
         baseDialog.contentView(R.layout.dialog_rating)
                 .canceledOnTouchOutside(true);
-        AppCompatRatingBar checkBox = baseDialog.findViewById(R.id.rating);
-        checkBox.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        AppCompatRatingBar ratingBar = baseDialog.findViewById(R.id.rating);
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Reacts only to ratings the user sets, not to changes made in code.
@@ -61,7 +61,7 @@ public class DialogManager implements View.OnClickListener {
     /**
      * 权限弹窗
      */
-    public BaseDialog getPermissionDialog(Activity activity, int imageResource, String context) {
+    public BaseDialog getPermissionDialog(Activity activity, int imageResource, String content) {
 
         baseDialog = new BaseDialog(activity);
         baseDialog.contentView(R.layout.dialog_permission)
@@ -71,7 +71,7 @@ public class DialogManager implements View.OnClickListener {
         imageView.setImageResource(imageResource);
 
         TextView tvContent = baseDialog.findViewById(R.id.dialog_content);
-        tvContent.setText(context);
+        tvContent.setText(content);
 
         // The close icon appears only when the VPNALERTCLOSE preference is true. It defaults to
         // false, and the dialog cannot be cancelled by an outside touch.
@@ -100,7 +100,7 @@ public class DialogManager implements View.OnClickListener {
     /**
      * 权限弹窗
      */
-    public BaseDialog getPermissionDialog1(Context context, int imageResource, String str) {
+    public BaseDialog getDoublePermissionDialog(Context context, int imageResource, String message) {
 
         // Takes a Context instead of an Activity. The cancle and permit buttons both go to
         // dialogClickListener.
@@ -112,7 +112,7 @@ public class DialogManager implements View.OnClickListener {
         imageView.setImageResource(imageResource);
 
         TextView textView = baseDialog.findViewById(R.id.text);
-        textView.setText(str);
+        textView.setText(message);
 
         baseDialog.findViewById(R.id.permit).setOnClickListener(this);
         baseDialog.findViewById(R.id.cancle).setOnClickListener(this);
@@ -121,9 +121,10 @@ public class DialogManager implements View.OnClickListener {
     }
 
     /**
-     * Uses the same layout as getPermissionDialog1 but relabels the permit button with str2.
+     * Uses the same layout as getDoublePermissionDialog but relabels the permit button with
+     * permitText.
      */
-    public BaseDialog getunistsDialog(Context context, int imageResource, String str1, String str2) {
+    public BaseDialog getunistsDialog(Context context, int imageResource, String message, String permitText) {
 
         baseDialog = new BaseDialog(context);
         baseDialog.contentView(R.layout.dialog_permisson_double)
@@ -133,11 +134,11 @@ public class DialogManager implements View.OnClickListener {
         imageView.setImageResource(imageResource);
 
         TextView textView = baseDialog.findViewById(R.id.text);
-        textView.setText(str1);
+        textView.setText(message);
 
         // permit is a TextView in this layout, so its label can be replaced.
-        TextView textView2 = baseDialog.findViewById(R.id.permit);
-        textView2.setText(str2);
+        TextView permit = baseDialog.findViewById(R.id.permit);
+        permit.setText(permitText);
 
         baseDialog.findViewById(R.id.permit).setOnClickListener(this);
         baseDialog.findViewById(R.id.cancle).setOnClickListener(this);
@@ -148,18 +149,18 @@ public class DialogManager implements View.OnClickListener {
     /**
      * 等待页面弹窗
      */
-    public BaseDialog getWatingDialog(Context context, int currentPro, String str) {
+    public BaseDialog getWatingDialog(Context context, int imageResource, String message) {
 
-        // currentPro is used as an image resource id for the icon. Only permit is wired.
+        // Only permit is wired.
         baseDialog = new BaseDialog(context);
         baseDialog.contentView(R.layout.dialog_waiting)
                 .canceledOnTouchOutside(false);
 
         ImageView imageView = baseDialog.findViewById(R.id.dialog_icon);
-        imageView.setImageResource(currentPro);
+        imageView.setImageResource(imageResource);
 
         TextView textView = baseDialog.findViewById(R.id.text);
-        textView.setText(str);
+        textView.setText(message);
 
         baseDialog.findViewById(R.id.permit).setOnClickListener(this);
 
@@ -169,7 +170,7 @@ public class DialogManager implements View.OnClickListener {
     /**
      * vpn弹窗
      */
-    public BaseDialog getVpnDialog(Context context, String str) {
+    public BaseDialog getVpnDialog(Context context, String message) {
 
         // No icon is set here, so the layout's own dialog_icon content is shown.
         baseDialog = new BaseDialog(context);
@@ -177,9 +178,9 @@ public class DialogManager implements View.OnClickListener {
                 .canceledOnTouchOutside(false);
 
         TextView textView = baseDialog.findViewById(R.id.text);
-        textView.setText(str);
-        TextView textView2 = baseDialog.findViewById(R.id.permit);
-        textView2.setText("Confirm");
+        textView.setText(message);
+        TextView permit = baseDialog.findViewById(R.id.permit);
+        permit.setText("Confirm");
 
         baseDialog.findViewById(R.id.permit).setOnClickListener(this);
         baseDialog.findViewById(R.id.cancle).setOnClickListener(this);
@@ -190,18 +191,18 @@ public class DialogManager implements View.OnClickListener {
     /**
      * Uses the waiting layout with the permit label changed to "Confirm". Clicks go to onPermit().
      */
-    public BaseDialog getReportDialog(Context context, int currentPro, String str) {
+    public BaseDialog getReportDialog(Context context, int imageResource, String message) {
         baseDialog = new BaseDialog(context);
         baseDialog.contentView(R.layout.dialog_waiting)
                 .canceledOnTouchOutside(false);
 
         ImageView imageView = baseDialog.findViewById(R.id.dialog_icon);
-        imageView.setImageResource(currentPro);
+        imageView.setImageResource(imageResource);
 
         TextView textView = baseDialog.findViewById(R.id.text);
-        textView.setText(str);
-        TextView textView2 = baseDialog.findViewById(R.id.permit);
-        textView2.setText("Confirm");
+        textView.setText(message);
+        TextView permit = baseDialog.findViewById(R.id.permit);
+        permit.setText("Confirm");
 
         baseDialog.findViewById(R.id.permit).setOnClickListener(this);
 

@@ -289,7 +289,7 @@ class CPUFragment : BaseFragment<CpuPresenter>(), Contract.CpuView {
                 if (activity == null) App.isCpuCleaning = false
                 // Posts back to the view's thread for the UI updates.
                 animationView?.post {
-                    val createInt = RandomUtil.createInt(25, 29)
+                    val temperature = RandomUtil.createInt(25, 29)
                     val cleantime = System.currentTimeMillis() / 1000
 
                     animationView?.setAnimation("anim/cpu.json")
@@ -308,15 +308,15 @@ class CPUFragment : BaseFragment<CpuPresenter>(), Contract.CpuView {
                     // and the stored time is kept; otherwise both are saved.
                     if (time + 3600 > cleantime) {
 
-                        cpu_temp?.text = "${createInt}℃"
-                        animationView?.progress = (createInt / 100f)
+                        cpu_temp?.text = "${temperature}℃"
+                        animationView?.progress = (temperature / 100f)
 
 
                     } else {
-                        SPUtils.getInstance().put("cpu_clean_temp", createInt)
+                        SPUtils.getInstance().put("cpu_clean_temp", temperature)
 
-                        cpu_temp?.text = "${createInt}℃"
-                        animationView?.progress = (createInt / 100f)
+                        cpu_temp?.text = "${temperature}℃"
+                        animationView?.progress = (temperature / 100f)
 
                         SPUtils.getInstance().put("cpu_cleantime", System.currentTimeMillis() / 1000)
                     }

@@ -187,10 +187,10 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
             // Below API 23 WRITE_SETTINGS is granted at install, so the mode runs at once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.isGrantedWriteSettings()) {
                 val dialogManager = DialogManager()
-                val permissionDialog1 = dialogManager.getPermissionDialog1(lifecycleActivity, R.drawable.ic_dialog_battery, "Allow Storm booster to Modify system settings for battery optimization?")
+                val permissionDialog = dialogManager.getDoublePermissionDialog(lifecycleActivity, R.drawable.ic_dialog_battery, "Allow Storm booster to Modify system settings for battery optimization?")
                 dialogManager.setDialogClickListener(object : DialogManager.OnDialogClickListener {
                     override fun onCancel() {
-                        permissionDialog1.dismiss()
+                        permissionDialog.dismiss()
                         // A repeat count of 4 plays the animation five times in total, unless the
                         // posted block cancels it first.
                         animationView?.repeatCount = 4
@@ -242,7 +242,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                                 override fun onGranted() {
 
 
-                                    permissionDialog1.dismiss()
+                                    permissionDialog.dismiss()
                                     animationView?.repeatCount = 4
                                     animationView?.playAnimation()
                                     when (view.id) {
@@ -275,7 +275,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                                 }
 
                                 override fun onDenied() {
-                                    permissionDialog1.dismiss()
+                                    permissionDialog.dismiss()
                                     animationView?.repeatCount = 4
                                     animationView?.playAnimation()
                                     when (view.id) {
@@ -311,11 +311,11 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                         }
                         // Runs on every permit tap, including when App.isback is true and no
                         // settings request or mode run was started.
-                        permissionDialog1.dismiss()
+                        permissionDialog.dismiss()
 
                     }
                 })
-                permissionDialog1.show()
+                permissionDialog.show()
             } else {
 
                 animationView?.repeatCount = 4
@@ -418,14 +418,14 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
             }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.isGrantedWriteSettings()) {
                     val dialogManager = DialogManager()
-                    val permissionDialog1 = dialogManager.getPermissionDialog1(
+                    val permissionDialog = dialogManager.getDoublePermissionDialog(
                         lifecycleActivity,
                         R.drawable.ic_dialog_battery,
                         "Allow Storm booster to Modify system settings for battery optimization?"
                     )
                     dialogManager.setDialogClickListener(object : DialogManager.OnDialogClickListener {
                         override fun onCancel() {
-                            permissionDialog1.dismiss()
+                            permissionDialog.dismiss()
                             animationView?.repeatCount = 4
                             animationView?.playAnimation()
 
@@ -471,12 +471,12 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
                                     }
                                 })
                             }
-                            permissionDialog1.dismiss()
+                            permissionDialog.dismiss()
 
 
                         }
                     })
-                    permissionDialog1.show()
+                    permissionDialog.show()
                 } else {
 
                     animationView?.repeatCount = 4

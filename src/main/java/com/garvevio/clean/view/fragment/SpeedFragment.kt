@@ -123,10 +123,10 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
 
     @OnClick(R.id.button_speed)
     fun onClick() {
-        Onclick()
+        boost()
     }
 
-    private fun Onclick() {
+    private fun boost() {
         // This flag blocks a second run while one is in progress. It is set in afterPermisson and
         // cleared only in afterAnim.
         if (App.isSpeedCleaning) {
@@ -194,7 +194,7 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
         animationView?.setRepeatCount(10)
         animationView?.playAnimation()
         // Shows each app icon in turn, spread over about seven seconds in total
-        val normalClick = Thread {
+        val scan = Thread {
             try {
                 Thread.sleep(3000)
             } catch (e: InterruptedException) {
@@ -232,7 +232,7 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
                 afterAnim(nowtime)
             }
         }
-        normalClick.start()
+        scan.start()
     }
 
     fun afterAnim(time: Long) {
@@ -250,8 +250,8 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
             val randomValue = RandomUtil.createInt(1, 5)
             // Lowers the shown used memory by randomValue percent; 2000 with randomValue 3 shows
             // 1940.
-            val extal = MemoryUtils.getUsedMemoryLong() * (100 - randomValue) / 100
-            useMem?.text = MemoryUtils.formateFileSize(activity, extal)
+            val usedMemory = MemoryUtils.getUsedMemoryLong() * (100 - randomValue) / 100
+            useMem?.text = MemoryUtils.formateFileSize(activity, usedMemory)
             animationView?.setProgress((progress - randomValue).toFloat() / 200)
             animationView?.cancelAnimation()
             // The stored and shown percentage drops by the same amount; "70%" with 3 becomes
@@ -275,12 +275,12 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
         })
     }
 
-    fun gotoReport(extal: String?, title: String?, content: String?) {
+    fun gotoReport(cleanSize: String?, title: String?, content: String?) {
         // No report dialog is shown while App.isback is true.
         if (!App.isback) {
             activity?.run {
                 val reportData = Bundle()
-                reportData.putString("clean_size", extal)
+                reportData.putString("clean_size", cleanSize)
                 reportData.putString("title", title)
                 reportData.putString("content", content)
                 val dialogManager = DialogManager()
