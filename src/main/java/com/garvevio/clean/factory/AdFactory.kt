@@ -361,7 +361,7 @@ object AdFactory {
      * held.
      */
     private fun buildAmNative(context: Activity, adId: String): AdLoader {
-        val adLoader: AdLoader = AdLoader.Builder(context, adId)
+        return AdLoader.Builder(context, adId)
                 .forNativeAd { nat ->
                     nativead.add(nat)
                     Log.d("AdFactoryNative", "finish"+nativead.size)
@@ -400,7 +400,6 @@ object AdFactory {
                 })
                 .withNativeAdOptions(NativeAdOptions.Builder().build())
                 .build()
-        return adLoader
     }
 
     // Next midnight, in seconds

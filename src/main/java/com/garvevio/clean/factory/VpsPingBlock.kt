@@ -23,7 +23,7 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Every pingNode call gets this list while running concurrently, so it is a thread-safe
         // list.
-        val vps = java.util.concurrent.CopyOnWriteArrayList<UpBean>()
+        val vps = CopyOnWriteArrayList<UpBean>()
         val commonjson = CommenJson().getcommon()
         var groupDeferredList: MutableList<Deferred<Any>> = mutableListOf()
         for (group in grouplist) {
@@ -33,7 +33,7 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
                 group.childNode?.forEach {
                     val node: VpsNode = it as VpsNode
                     var nodeDeferred = async { pingNode(node, vps) }
-                    nodeDeferredList.add(nodeDeferred as Deferred<Any>)
+                    nodeDeferredList.add(nodeDeferred)
                 }
                 // Every child ping must finish before the group's fastest node is chosen.
                 for (nodeDeferred in nodeDeferredList) {

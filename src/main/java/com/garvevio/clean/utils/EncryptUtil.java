@@ -42,8 +42,7 @@ public class EncryptUtil {
 			System.out.println(key);
 			Cipher cipher = Cipher.getInstance(CipherMode);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			byte[] encryptedData = cipher.doFinal(data);
-			return encryptedData;
+			return cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,8 +67,7 @@ public class EncryptUtil {
 			SecretKeySpec key = createKey(password);
 			Cipher cipher = Cipher.getInstance(CipherMode);
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			byte[] decryptedData = cipher.doFinal(data);
-			return decryptedData;
+			return cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

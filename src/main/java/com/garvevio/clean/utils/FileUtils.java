@@ -20,8 +20,7 @@ public class FileUtils {
     public static void writeFileData(Context context, String fileName, String message) {
         try {
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            byte[] bytes = message.getBytes();
-            bytes = EncryptUtil.encrypt(message, "ENCRYPTION_KEY");
+            byte[] bytes = EncryptUtil.encrypt(message, "ENCRYPTION_KEY");
             fos.write(bytes);
             fos.close();
         } catch (Exception e) {

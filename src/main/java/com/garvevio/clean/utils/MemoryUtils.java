@@ -91,8 +91,7 @@ public class MemoryUtils {
         mActivityManager.getMemoryInfo(info);
         long total = info.totalMem;//总共内存
         long free = info.availMem;//剩余可用
-        long use=total-free;
-        return use;
+        return total-free;
     }
 
 

@@ -146,8 +146,7 @@ class M309Interceptor : Interceptor {
         gzip.write(byteArray)
         // close() writes the gzip trailer, so it must run before toByteArray().
         gzip.close()
-        val compressed = bos.toByteArray()
-        return compressed
+        return bos.toByteArray()
     }
 
 
@@ -167,9 +166,7 @@ class M309Interceptor : Interceptor {
             bos.write(buf, 0, temp)
         }
         gzip.close()
-        val unGzip = bos.toByteArray()
-
-        return unGzip
+        return bos.toByteArray()
     }
 
 }

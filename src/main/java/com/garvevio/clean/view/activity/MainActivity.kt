@@ -320,10 +320,9 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
     @Subscribe
     fun onReport(event: RatingEvent?) {
         val dialogManager = DialogManager()
-        val dia = dialogManager.getRatingDialog(
+        dialogManager.getRatingDialog(
             this
-        )
-        dia.show()
+        ).show()
 
     }
 

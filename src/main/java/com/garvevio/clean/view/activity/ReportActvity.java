@@ -73,7 +73,7 @@ public class ReportActvity extends BaseActivity {
             try {
                 NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.admob_small_native, null);
                 ad_frame.addView(adView);
-                currentAd = (NativeAd) AdFactory.INSTANCE.getNativead().get(0);
+                currentAd = AdFactory.INSTANCE.getNativead().get(0);
                 AdFactory.INSTANCE.getNativead().remove(currentAd);
                 AdFactory.INSTANCE.populateNativeAdView(currentAd, adView);
             } catch (Exception e) {

@@ -263,15 +263,13 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
         // the same ad. It is destroyed in onDestroy.
         if (AdFactory.nativead.size >0) {
             try {
-                var i = 0
                 val inflater = baseContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                var innflate = inflater.inflate(R.layout.admob_small_native, null)
                 val adView =
-                    innflate as NativeAdView;
+                    inflater.inflate(R.layout.admob_small_native, null) as NativeAdView;
                 ad_frame!!.addView(adView)
 
-                currentAd = AdFactory.nativead[i]
+                currentAd = AdFactory.nativead[0]
                 AdFactory.nativead?.remove(currentAd)
                 AdFactory.populateNativeAdView(currentAd!!, adView)
             } catch (e: Exception) {
@@ -289,8 +287,7 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
         val date = Calendar.getInstance()
         date.timeInMillis = timetemp
         val df = SimpleDateFormat("HH:mm:ss")
-        val time = df.format(date.time)
-        return time
+        return df.format(date.time)
     }
 
     fun gotoVpsList() {

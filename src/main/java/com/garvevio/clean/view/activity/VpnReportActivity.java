@@ -115,7 +115,7 @@ public class VpnReportActivity extends BaseActivity implements VPN.ByteCountList
                         (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.admob_small_native, null);
                 ad_frame.addView(adView);
-                currentAd = (NativeAd) AdFactory.INSTANCE.getNativead().get(0);
+                currentAd = AdFactory.INSTANCE.getNativead().get(0);
                 AdFactory.INSTANCE.getNativead().remove(currentAd);
                 AdFactory.INSTANCE.populateNativeAdView(currentAd, adView);
 

@@ -1,6 +1,5 @@
 package com.garvevio.clean.view.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 
@@ -97,7 +96,6 @@ class VpsListActivity:BaseActivity<VpsPresenter>(), Contract.VpsListView {
                         groupNodes[j].isCheck=j==i
                     }
                     adapter.notifyDataSetChanged()
-                    var intent=Intent(this@VpsListActivity,VpnActivity.javaClass)
                     val info = groupNodes[i].getFastVps()
                     // The choice is sent through EventBus as a "choose" event, not as an activity
                     // result, and then this screen closes.

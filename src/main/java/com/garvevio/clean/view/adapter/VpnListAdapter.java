@@ -34,7 +34,7 @@ public class VpnListAdapter extends BaseQuickAdapter<GroupNode, BaseViewHolder> 
             helper.setTextColor(R.id.ping, Color.GREEN);
         }
 
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.check);
+        CheckBox checkBox = helper.getView(R.id.check);
         // The flag is read from assets by country code, for example country/us.webp.
         String assetsPath = "country/" + groupNode.getCountryCode() + ".webp";
         helper.setImageBitmap(R.id.icon_country, AssestUtils.getImageFromAssetsFile(getContext(), assetsPath));

@@ -249,8 +249,7 @@ class CleanFragment : BaseFragment<CleanPresent>(), Contract.CleanView {
                 cleanUp?.text="Scan now"
                 LogUtils.d("finish")
                 // Stored in seconds since the epoch, not milliseconds.
-                val l= System.currentTimeMillis()/1000
-                SPUtils.getInstance().put("cleen_time",l)
+                SPUtils.getInstance().put("cleen_time",System.currentTimeMillis()/1000)
                 // Clearing the flag allows a new run and makes a still-running filePath walk
                 // return.
                 App.isCleaning=false
@@ -262,9 +261,8 @@ class CleanFragment : BaseFragment<CleanPresent>(), Contract.CleanView {
                 // The report dialog is shown only when App.isback is false and the fragment is
                 // still attached to an activity.
                 if(!App.isback && act!=null){
-                    val size=totol
                     val bundle=Bundle()
-                    bundle.putString("clean_size",size)
+                    bundle.putString("clean_size",totol)
                     bundle.putString("title","System Cleaning")
                     bundle.putString("content"," Junk has been removed.")
 

@@ -194,7 +194,7 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
         animationView?.setRepeatCount(10)
         animationView?.playAnimation()
         // Shows each app icon in turn, spread over about seven seconds in total
-        val scan = Thread {
+        Thread {
             try {
                 Thread.sleep(3000)
             } catch (e: InterruptedException) {
@@ -231,8 +231,7 @@ class SpeedFragment : BaseFragment<SpeedPresenter>(), Contract.SpeedView {
             } else {
                 afterAnim(nowtime)
             }
-        }
-        scan.start()
+        }.start()
     }
 
     fun afterAnim(time: Long) {
