@@ -24,6 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.garvevio.clean.Config
 import com.garvevio.clean.NativeEvent
 import com.garvevio.clean.R
 import com.garvevio.clean.model.bean.Adconfig
@@ -116,7 +117,7 @@ object AdFactory {
                 val nav = it.adrequest as AdLoader
                 // A native ad loads only when none is cached, nothing is loading, and today's
                 // clicks are below MAXADCLICK (default 3).
-                if (!nav.isLoading && nativead.size<1 && SPUtils.getInstance().getInt("todayclick", 0) < SPUtils.getInstance().getInt("MAXADCLICK", 3)) {
+                if (!nav.isLoading && nativead.size<1 && SPUtils.getInstance().getInt("todayclick", 0) < SPUtils.getInstance().getInt(Config.MAXADCLICK, 3)) {
                     Log.d("AdFactory", "StartLoad AdmobNative  " + it.place)
                     nav.loadAd(AdRequest.Builder().build())
                 }
@@ -441,7 +442,7 @@ object AdFactory {
         val adConfigList = ArrayList<Adconfig>()
         // A config saved under AD_BENN replaces this default. The default gives start height 2 and
         // finish height 1 (both "int"), and report height 0 ("nav").
-        val testjson = SPStaticUtils.getString("AD_BENN", "[{\"adloction\":\"start\",\"adopen\":true,\"adfrom\":[{\"adid\":\"YOUR_START_AD_UNIT_ID\",\"closeSize\":0,\"adfrom\":\"int\",\"height\":2}]},{\"adloction\":\"finish\",\"adopen\":true,\"adfrom\":[{\"adid\":\"YOUR_FINISH_AD_UNIT_ID\",\"closeSize\":0,\"adfrom\":\"int\",\"height\":1}]},{\"adloction\":\"report\",\"adopen\":true,\"adfrom\":[{\"adid\":\"YOUR_REPORT_AD_UNIT_ID\",\"closeSize\":0,\"adfrom\":\"nav\",\"height\":0}]}]")
+        val testjson = SPStaticUtils.getString(Config.AD_BENN, "[{\"adloction\":\"start\",\"adopen\":true,\"adfrom\":[{\"adid\":\"YOUR_START_AD_UNIT_ID\",\"closeSize\":0,\"adfrom\":\"int\",\"height\":2}]},{\"adloction\":\"finish\",\"adopen\":true,\"adfrom\":[{\"adid\":\"YOUR_FINISH_AD_UNIT_ID\",\"closeSize\":0,\"adfrom\":\"int\",\"height\":1}]},{\"adloction\":\"report\",\"adopen\":true,\"adfrom\":[{\"adid\":\"YOUR_REPORT_AD_UNIT_ID\",\"closeSize\":0,\"adfrom\":\"nav\",\"height\":0}]}]")
         val root = JsonParser().parse(testjson).asJsonArray
         for (i in root) {
             adConfigList.add(gson.fromJson(i, Adconfig::class.java))

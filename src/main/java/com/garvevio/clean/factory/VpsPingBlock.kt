@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
+import com.garvevio.clean.Config
 import com.garvevio.clean.model.bean.UpBean
 import com.garvevio.clean.model.net.CommenJson
 import com.garvevio.clean.model.net.HttpForPing
@@ -71,7 +72,7 @@ class VpsPingBlock constructor(val grouplist: MutableList<GroupNode>) {
 
         for (group in grouplist) {
             // The comparison ignores case; without a stored TOPTAG, "US" groups are preferred.
-            var topcountry = SPUtils.getInstance().getString("TOPTAG", "us").uppercase(Locale.getDefault())
+            var topcountry = SPUtils.getInstance().getString(Config.TOPTAG, "us").uppercase(Locale.getDefault())
             var countrycode = group.countryCode.uppercase(Locale.getDefault())
             if (topcountry == countrycode) {
                 LogUtils.d("")

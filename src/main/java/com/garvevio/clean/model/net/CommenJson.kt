@@ -20,7 +20,7 @@ class CommenJson {
      * Locales list exists from API 24; older versions expose only the single locale, so its
      * country is read.
      */
-    var location = if (Build.VERSION.SDK_INT >= 24)
+    var location = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         Resources.getSystem().getConfiguration().locales.get(
             0
         ).country else Resources.getSystem().getConfiguration().locale.country

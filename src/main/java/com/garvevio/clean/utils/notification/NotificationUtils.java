@@ -60,7 +60,7 @@ public class NotificationUtils {
             Notification notification;
             // On API 26 and above a notification needs a channel. The "default" channel is created
             // before posting; creating it again with the same id is allowed.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // setOngoing keeps the toolbar from being swiped away.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default").setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Custom notification").setContentText("Demo for custom notification !").setOngoing(true).setShowWhen(true).setContentIntent(pendingIntentClick).setCustomContentView(mRemoteViews);
                 NotificationChannel channel = new NotificationChannel("default", context.getString(R.string.channel_default), NotificationManager.IMPORTANCE_LOW);
@@ -93,10 +93,10 @@ public class NotificationUtils {
                         Intent intent = new Intent();
                         // NEW_TASK lets startActivity work when the context is not an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -125,7 +125,7 @@ public class NotificationUtils {
             newremoteViews.setImageViewResource(R.id.icon, icon);
             newremoteViews.setTextViewText(R.id.buttontext, buttontext);
             Notification notification;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default").setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Custom notification").setContentText("Demo for custom notification !").setShowWhen(true).setContentIntent(pendingIntentClick).setCustomContentView(newremoteViews);
                 NotificationChannel channel = new NotificationChannel("default", context.getString(R.string.channel_default), NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(channel);

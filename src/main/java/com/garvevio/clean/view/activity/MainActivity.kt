@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.SPUtils
 import com.cleanfast.vpncore.base.VpnInstance
 import com.cy.dialog.BaseDialog
+import com.garvevio.clean.Config
 import com.garvevio.clean.CountEvent
 import com.garvevio.clean.PermissonEvent
 import com.garvevio.clean.R
@@ -81,7 +82,7 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
             this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val filter = IntentFilter()
-        filter.addAction("com.notification.intent.action.ButtonClick")
+        filter.addAction(NotificationUtils.ACTION_BUTTON)
         registerReceiver(receiver, filter)
     }
 
@@ -97,8 +98,8 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
             ishow = true
             // Both preference keys default to true, so with nothing stored the permission dialog
             // is shown.
-            if(!SPUtils.getInstance().getBoolean("VPNFORCE",true)){
-                if(SPUtils.getInstance().getBoolean("UANDCOPEN",true)){
+            if(!SPUtils.getInstance().getBoolean(Config.VPNFORCE,true)){
+                if(SPUtils.getInstance().getBoolean(Config.UANDCOPEN,true)){
                     LogUtils.d("通知启动")
                     notificationUtils.sendCustomViewNotification(this,notificationManager)
                 }
@@ -131,7 +132,7 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
         }else{
             notificationUtils.sendCustomViewNotification(this, notificationManager)
         }
-        if(App.unist != "" && SPUtils.getInstance().getBoolean("UNISTOPEN",true)){
+        if(App.unist != "" && SPUtils.getInstance().getBoolean(Config.UNISTOPEN,true)){
             val unist = App.unist
             // App.unist is cleared before the dialog is shown, so each uninstall is offered only
             // once.
@@ -194,9 +195,9 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             // The action must match the one added to the filter in initData.
-            if (action == "com.notification.intent.action.ButtonClick") {
+            if (action == NotificationUtils.ACTION_BUTTON) {
                 // The default of 0 matches no branch, so a click without ButtonId is ignored.
-                val btnId = intent.getIntExtra("ButtonId", 0)
+                val btnId = intent.getIntExtra(NotificationUtils.INTENT_BUTTONID_TAG, 0)
                 LogUtils.d(btnId)
                 if (btnId == 1) {
                     cancel()
@@ -286,7 +287,7 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
     @Subscribe
     fun onEvent(event: PermissonEvent?) {
         // The notification is sent unless UANDCOPEN is stored as false.
-        if (SPUtils.getInstance().getBoolean("UANDCOPEN",true)) {
+        if (SPUtils.getInstance().getBoolean(Config.UANDCOPEN,true)) {
             notificationUtils.sendCustomViewNotification(this, notificationManager)
         }
     }
@@ -310,7 +311,7 @@ class MainActivity : BaseActivity<MainPresenter>(), Contract.MainView,
         App.countTimeGlobal = GlobalScope.launch(Dispatchers.IO) {
             // Converts minutes to milliseconds: the default of 60 gives 60 * 60 * 1000 = 3,600,000
             // ms. Only the last factor is Long, so MAXTIME * 60 is still computed as Int.
-            delay(SPStaticUtils.getInt("MAXTIME", 60) * 60 * 1000L)
+            delay(SPStaticUtils.getInt(Config.MAXTIME, 60) * 60 * 1000L)
             if (vpn.isActive()){
                 vpn.disconnect()
             }

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.garvevio.clean.Config;
 import com.garvevio.clean.NativeEvent;
 import com.garvevio.clean.R;
 import com.garvevio.clean.RatingEvent;
@@ -127,7 +128,7 @@ public class ReportActvity extends BaseActivity {
         // The screen is finished first. The extra step runs only when the EXTADSWITCH preference
         // is true, and it defaults to false.
         super.onBackPressed();
-        if (SPStaticUtils.getBoolean("EXTADSWITCH", false)){
+        if (SPStaticUtils.getBoolean(Config.EXTADSWITCH, false)){
             AdFactory.INSTANCE.showConnect(this,MainActivity.class);
         }
 

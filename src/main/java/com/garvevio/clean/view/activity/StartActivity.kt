@@ -9,6 +9,7 @@ import butterknife.BindView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
+import com.garvevio.clean.Config
 import com.garvevio.clean.R
 import com.garvevio.clean.app.App
 import com.garvevio.clean.base.BaseActivity
@@ -66,7 +67,7 @@ class StartActivity:BaseActivity<BasePresenter<BaseView>>(){
         lottie!!.setAnimation("anim/start.json")
         lottie!!.playAnimation()
         //设置动画的总时间和实际剩余时间
-        var speed=(6f/SPUtils.getInstance().getInt("START_LIMIT",12))
+        var speed=(6f/SPUtils.getInstance().getInt(Config.START_LIMIT,12))
         LogUtils.d(speed)
         lottie!!.speed=speed
 

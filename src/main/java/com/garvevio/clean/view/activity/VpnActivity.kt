@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
+import com.airbnb.lottie.LottieDrawable
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.cleanfast.vpncore.base.VPN.VPNState
@@ -204,8 +205,8 @@ class VpnActivity : AppCompatActivity(), View.OnClickListener {
                 VPNState.CONNECTING -> {
                     chronometer.visibility = View.INVISIBLE
                     binding.anim.setAnimation("anim/vpn_connecting.json")
-                    // -1 loops the connecting animation until the state changes.
-                    binding.anim.repeatCount = -1;
+                    // INFINITE loops the connecting animation until the state changes.
+                    binding.anim.repeatCount = LottieDrawable.INFINITE;
                     binding.anim.playAnimation()
                     LogUtils.d("ConnectState", "CONNECTING")
                     reportPending = true

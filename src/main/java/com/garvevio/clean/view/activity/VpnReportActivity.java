@@ -20,6 +20,7 @@ import com.cleanfast.vpncore.VpnListener;
 import com.cleanfast.vpncore.base.VPN;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.garvevio.clean.Config;
 import com.garvevio.clean.NativeEvent;
 import com.garvevio.clean.R;
 import com.garvevio.clean.base.BaseActivity;
@@ -188,7 +189,7 @@ public class VpnReportActivity extends BaseActivity implements VPN.ByteCountList
         super.onBackPressed();
         // The extra step, which opens VpnActivity through showConnect, runs only when EXTADSWITCH
         // is true. It defaults to false.
-        if (SPStaticUtils.getBoolean("EXTADSWITCH", false)) {
+        if (SPStaticUtils.getBoolean(Config.EXTADSWITCH, false)) {
             AdFactory.INSTANCE.showConnect(this, VpnActivity.class);
         }
     }

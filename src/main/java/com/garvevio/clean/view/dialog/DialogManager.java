@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.cy.dialog.BaseDialog;
+import com.garvevio.clean.Config;
 import com.garvevio.clean.R;
 import com.garvevio.clean.utils.IntentUtil;
 
@@ -75,7 +76,7 @@ public class DialogManager implements View.OnClickListener {
 
         // The close icon appears only when the VPNALERTCLOSE preference is true. It defaults to
         // false, and the dialog cannot be cancelled by an outside touch.
-        boolean close = SPUtils.getInstance().getBoolean("VPNALERTCLOSE", false);
+        boolean close = SPUtils.getInstance().getBoolean(Config.VPNALERTCLOSE, false);
         if (close) {
             baseDialog.findViewById(R.id.image_close).setVisibility(View.VISIBLE);
         } else {
