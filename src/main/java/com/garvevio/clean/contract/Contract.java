@@ -59,7 +59,7 @@ public interface Contract {
     interface CpuView extends BaseView {
         void setRecycleView(List<AppCacheData> list);
 
-        void setAnim(int text);
+        void setAnim(int temperature);
     }
 
     interface CpuP {

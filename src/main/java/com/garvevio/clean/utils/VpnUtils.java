@@ -59,12 +59,12 @@ public class VpnUtils {
     /**
      * 分组
      *
-     * @param logs
+     * @param vpsList
      * @return
      */
-    public static Map<String, List<VpsBean>> group(List<VpsBean> logs) {
+    public static Map<String, List<VpsBean>> group(List<VpsBean> vpsList) {
         Map<String, List<VpsBean>> map = new HashMap<String,List<VpsBean>>();
-        for(VpsBean vps : logs) {
+        for(VpsBean vps : vpsList) {
             String groupname = vps.getGroupName();
             if(map.containsKey(groupname)) {
                 List<VpsBean> list = map.get(groupname);

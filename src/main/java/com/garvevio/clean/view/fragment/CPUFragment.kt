@@ -137,10 +137,10 @@ class CPUFragment : BaseFragment<CpuPresenter>(), Contract.CpuView {
     var rxPermissions: RxPermissions? = null
 
 
-    override fun setAnim(text: Int) {
-        cpu_temp?.text = "${text}℃"
+    override fun setAnim(temperature: Int) {
+        cpu_temp?.text = "${temperature}℃"
         // Maps degrees to animation progress, e.g. 45 gives 0.45.
-        animationView?.progress = (text / 100f)
+        animationView?.progress = (temperature / 100f)
     }
 
 

@@ -136,9 +136,9 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
 
     /**
      * Shows the completion dialog. The bundle reaches ReportActvity only when the user presses
-     * permit. time is stored under "clean_size", and the callers here pass an empty string.
+     * permit. cleanSize is stored under "clean_size", and the callers here pass an empty string.
      */
-    fun gotoReport(time: String, title: String, content: String) {
+    fun gotoReport(cleanSize: String, title: String, content: String) {
 
         // No report dialog is shown while App.isback is true.
         if (App.isback) {
@@ -148,7 +148,7 @@ class PowerFragment : BaseFragment<PowerPresenter>(), Contract.PowerView {
         // context.
         val lifecycleActivity = lifecycleActivity ?: return
         val bundle = Bundle()
-        bundle.putString("clean_size", time)
+        bundle.putString("clean_size", cleanSize)
         bundle.putString("title", title)
         bundle.putString("content", content)
 
